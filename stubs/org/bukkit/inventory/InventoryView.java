@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit API (stubs/): what a player sees: an open (top) inventory over its own (bottom) one.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public class InventoryView {
+	private final Inventory top;
+	private final Inventory bottom;
+	private final HumanEntity player;
+
+	public InventoryView(Inventory top, Inventory bottom, HumanEntity player) {
+		this.top = top;
+		this.bottom = bottom;
+		this.player = player;
+	}
+
+	public Inventory getTopInventory() {
+		return top;
+	}
+
+	public Inventory getBottomInventory() {
+		return bottom;
+	}
+
+	public HumanEntity getPlayer() {
+		return player;
+	}
+
+	public String getTitle() {
+		return top.getTitle();
+	}
+}
