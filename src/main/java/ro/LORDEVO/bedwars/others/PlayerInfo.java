@@ -1,57 +1,20 @@
-package ro.LORDEVO.BW.Utile;
-
-import com.nametagedit.plugin.NametagEdit;
+package ro.lordevo.bedwars.others;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 
-import ro.LORDEVO.BW.ArenaManager.Arena;
-import ro.LORDEVO.BW.ArenaManager.ArenaManager;
-
-public class PlayerInfo implements Utile {
-    /**
-     * Maps each player to the name of their arena. An entry lasts until removeArena is called for
-     * that player.
-     */
-    public static HashMap<Player, String> arena = new HashMap<>();
-
-    public static String getArena(Player p){
-        return arena.get(p);
-    }
-
-    public static boolean isInArena(Player p){
-        return arena.containsKey(p);
-    }
-
-    public static void setArena(Player p, String name){
-        arena.put(p, name);
-    }
-    public static void removeArena(Player p){
-        arena.remove(p);
-    }
-
-    /**
-     * The String overload returns the Arena object, while the Player overload returns only its
-     * name.
-     */
-    public static Arena getArena(String name){
-        return ArenaManager.a.getArena(name);
-    }
-
-    /**
-     * Snapshot of a player's state. Building one also wipes the player through reset, and restore
-     * writes the snapshot back.
-     */
-    public static class Data implements Utile {
+/**
+ * Snapshot of a player's state. Building one only takes the snapshot: reset wipes the player, and
+ * restore writes the snapshot back.
+ */
+public class PlayerInfo {
         private final float xp;
         private final String name;
         private final int food;
@@ -64,11 +27,12 @@ public class PlayerInfo implements Utile {
         private final float fallDistance;
         private final ItemStack[] armour;
         private final ItemStack[] inventory;
-        private final Inventory ec;
+        private final ItemStack[] ec;
+        private final GameMode gameMode;
         private final Collection<PotionEffect> effects;
 
         @SuppressWarnings("deprecation")
-        public Data(Player player) {
+        public PlayerInfo(Player player) {
             this.xp = player.getExp();
             this.level = player.getLevel();
             this.loc = player.getLocation();
@@ -81,11 +45,9 @@ public class PlayerInfo implements Utile {
             this.effects = player.getActivePotionEffects();
             this.inventory = player.getInventory().getContents();
             this.armour = player.getInventory().getArmorContents();
-            this.ec = player.getEnderChest();
+            this.ec = player.getEnderChest().getContents();
+            this.gameMode = player.getGameMode();
             this.name = player.getPlayerListName();
-            // All fields must be read before this call, or the snapshot would hold the cleared
-            // values.
-            reset();
         }
 
         @SuppressWarnings("deprecation")
@@ -121,8 +83,7 @@ public class PlayerInfo implements Utile {
             p.teleport(loc);
             p.setExp(xp);
             p.setLevel(level);
-            // Game mode is not captured, so it is always restored as SURVIVAL.
-            p.setGameMode(GameMode.SURVIVAL);
+            p.setGameMode(gameMode);
             p.setHealth(health);
             p.setFoodLevel(food);
             p.setFireTicks(fireticks);
@@ -130,14 +91,10 @@ public class PlayerInfo implements Utile {
             p.setFallDistance(fallDistance);
             p.getInventory().setArmorContents(armour);
             p.getInventory().setContents(inventory);
-            p.getEnderChest().setContents(ec.getContents());
+            p.getEnderChest().setContents(ec);
             for (PotionEffect pe : effects)
                 p.addPotionEffect(pe);
-            // NametagEdit is optional. The nametag is reloaded only when that plugin is enabled.
-            if (getInstance().getServer().getPluginManager().isPluginEnabled("NametagEdit"))
-                NametagEdit.getApi().reloadNametag(p);
             p.setPlayerListName(this.name);
             p.updateInventory();
         }
-    }
 }

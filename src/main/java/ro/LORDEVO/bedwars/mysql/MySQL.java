@@ -1,7 +1,10 @@
-package ro.LORDEVO.BW.MySQL;
+package ro.lordevo.bedwars.mysql;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import ro.lordevo.bedwars.Bedwars;
 
 /**
  * Builds the SQL for one player-stats table and keeps a single JDBC connection that is reopened on
@@ -36,6 +39,7 @@ public class MySQL {
     /**
      * MySQL Constructor
      *
+     * @param plugin The plug-in
      * @param table Table in database
      * @param host Hostname
      * @param port Port for MySQL
@@ -43,7 +47,7 @@ public class MySQL {
      * @param user Username for SQL account
      * @param pass Password for SQL account
      */
-    public MySQL(String table, String host, String port, String DB, String user, String pass) {
+    public MySQL(Bedwars plugin, String table, String host, String port, String DB, String user, String pass) {
         url = "jdbc:mysql://" + host + ":" + port + "/" + DB;
         username = user;
         password = pass;
@@ -51,11 +55,11 @@ public class MySQL {
         this.table = table;
         // The table name is pasted into every statement and must be a valid identifier; only row
         // values go through ? parameters.
-        TABLE = "create table if not exists " + table + " (id INT AUTO_INCREMENT PRIMARY KEY, Player VARCHAR(255), Kits VARCHAR(255), Kills INT(255), Deaths INT(255), Wins INT(255), Coins INT(255), BedDestroyed INT(255), FinalKills INT(255), Experience INT(255), Level INT(255))";
-        INSERT = "insert into " + table + " (Player, Kits, Kills, Deaths, Wins, Coins, BedDestroyed, FinalKills, Experience, Level) values(?, ?, ?, ?, ?, ?,?, ?, ?, ?)";
-        // Player is the tenth parameter here, after the nine stat columns, whereas INSERT takes it
-        // first.
-        UPDATE = "update " + table + " set Kits=?,Kills=?,Deaths=?,Wins=?,Coins=?,BedDestroyed=?,FinalKills=?,Experience=?,Level=? where Player=?";
+        TABLE = "create table if not exists " + table + " (id INT AUTO_INCREMENT PRIMARY KEY, Player VARCHAR(255), Kits VARCHAR(255), Kills INT(255), Deaths INT(255), Wins INT(255), Coins INT(255), FinalKills INT(255), BedDestroyed INT(255), Experience INT(255), Level INT(255), Favorite VARCHAR(255))";
+        INSERT = "insert into " + table + " (Player, Kits, Kills, Deaths, Wins, Coins, BedDestroyed, FinalKills, Experience, Level, Favorite) values(?, ?, ?, ?, ?, ?,?, ?, ?, ?, ?)";
+        // Player is the eleventh parameter here, after the ten data columns, whereas INSERT takes
+        // it first.
+        UPDATE = "update " + table + " set Kits=?,Kills=?,Deaths=?,Wins=?,Coins=?,BedDestroyed=?,FinalKills=?,Experience=?,Level=?,Favorite=? where Player=?";
         SELECT = "select * from " + table + " where Player=?";
         SELECTALL = "select * from " + table;
         DELETE_PLAYER = "delete from " + table + " where Player=?";
@@ -80,7 +84,7 @@ public class MySQL {
         }
     }
 
-    public Connection getConnection() {
+    public synchronized Connection getConnection() {
         try {
             // Reconnects when no connection was ever opened or when the validity check fails
             // within 5 seconds.
@@ -93,7 +97,7 @@ public class MySQL {
         }
     }
 
-    public void setupTable(){
+    public void setupTable() throws SQLException {
         try {
             // Can run on every start, since "if not exists" leaves an existing table untouched.
             getConnection().createStatement().executeUpdate(TABLE);
