@@ -320,9 +320,9 @@ public class Bedwars extends JavaPlugin {
 				a.forceEnd(true);
 		}
 		// A single try wraps the whole loop, so an exception from one unLoad skips all later
-		// players.
+		// players. unLoad removes the player's entry, so the loop walks a copy.
 		try {
-			for (PlayerData pd : playersData.values()) {
+			for (PlayerData pd : new ArrayList<>(playersData.values())) {
 				pd.unLoad();
 			}
 		} catch (Exception ex) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 
 import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
@@ -21,6 +22,18 @@ public class BedwarsTest extends Host {
 			assertTrue(new File(plugin.getDataFolder(), name).isFile(), name);
 		assertTrue(plugin.isEnabled());
 		assertEquals(4, plugin.kits.size());
+	}
+
+	@Test
+	void shutdownSavesEveryPlayer() throws Exception {
+		Player steve = join("Steve");
+		Player alex = join("Alex");
+		tick(10);
+		plugin.playersData.get("Alex").setKills(3);
+		server.stop();
+		for (Player p : new Player[] { steve, alex })
+			assertTrue(new File(plugin.getDataFolder(), "players/" + p.getUniqueId() + ".yml").isFile(), p.getName());
+		assertEquals(3, YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "players/" + alex.getUniqueId() + ".yml")).getInt("Kills"));
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class ArenaManager {
      */
     public void createArena(final String name, final World world, final Location waiting, final int players, final int islands, final int min, final HashMap<Team, String> spawn, final HashMap<Team, String> drop, final HashMap<Team, String> shop, final HashMap<Team, String> shop2, final List<String> diamond, final List<String> emerald, final int playersize) {
         final FileConfiguration data = ArenaManager.arenaF;
-        final String path = "Arena." + name + ".";
+        final String path = "Arena." + name;
         // Clear the whole arena section first so no keys from an earlier layout survive, such as
         // entries for teams that no longer exist.
         data.set("Arena." + name, null);
