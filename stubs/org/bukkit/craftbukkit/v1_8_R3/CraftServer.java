@@ -101,7 +101,6 @@ public class CraftServer implements Server {
 	private final Map<UUID, String> names = new ConcurrentHashMap<UUID, String>();
 	private final List<World> worlds = new CopyOnWriteArrayList<World>();
 	private final List<Flight> flights = new ArrayList<Flight>();
-	private final Map<Player, Runnable> deaths = new ConcurrentHashMap<Player, Runnable>();
 	private volatile boolean running = true;
 
 	/** Becomes the current server, with a default world "world" (spawn 0,64,0). */
@@ -362,17 +361,15 @@ public class CraftServer implements Server {
 		String message = killer == null ? p.getName() + " died" : p.getName() + " was slain by " + killer.getName();
 		PlayerDeathEvent event = new PlayerDeathEvent(p, drops, Math.min(p.getLevel() * 7, 100), message);
 		Location at = p.getLocation();
-		// Done when the player respawns, so that a respawn inside the event still drops and clears first.
-		deaths.put(p, () -> {
-			if (!event.getKeepInventory()) {
-				for (ItemStack item : event.getDrops()) {
-					at.getWorld().dropItem(at, item);
-				}
-				p.getInventory().clear();
-				p.getInventory().setArmorContents(null);
-			}
-		});
 		pluginManager.callEvent(event);
+		// After the event, as the drops it leaves: items given during the event are wiped too.
+		if (!event.getKeepInventory()) {
+			for (ItemStack item : event.getDrops()) {
+				at.getWorld().dropItem(at, item);
+			}
+			p.getInventory().clear();
+			p.getInventory().setArmorContents(null);
+		}
 		if (event.getDeathMessage() != null && !event.getDeathMessage().isEmpty()) {
 			broadcastMessage(event.getDeathMessage());
 		}
@@ -381,12 +378,8 @@ public class CraftServer implements Server {
 		}
 	}
 
-	/** Drops and clears what the death left unless kept, PlayerRespawnEvent at the default world's spawn; health and food 20, no fire, no killer, then the teleport. */
+	/** PlayerRespawnEvent at the default world's spawn; health and food 20, no fire, no killer, then the teleport. */
 	public void respawn(Player p) {
-		Runnable death = deaths.remove(p);
-		if (death != null) {
-			death.run();
-		}
 		PlayerRespawnEvent event = new PlayerRespawnEvent(p, worlds.get(0).getSpawnLocation(), false);
 		pluginManager.callEvent(event);
 		p.setHealth(20);

@@ -22,12 +22,12 @@ public abstract class Host {
 	/** The two-team arena "demo" (one player a team, two to start) that the wizard in the README builds. */
 	protected static final String DEMO_ARENA = "Arena:\n  demo:\n    Location:\n"
 			+ "      Waiting: world,0.0,70.0,0.0,0.0,0.0\n"
-			+ "      Spawn: [world,24.0,65.0,0.0,0.0,0.0, world,-24.0,65.0,0.0,0.0,0.0]\n"
-			+ "      Shop: [world,24.0,65.0,4.0,0.0,0.0, world,-24.0,65.0,4.0,0.0,0.0]\n"
-			+ "      Shop2: [world,24.0,65.0,-4.0,0.0,0.0, world,-24.0,65.0,-4.0,0.0,0.0]\n"
-			+ "      Drop: [world,26.0,65.0,0.0,0.0,0.0, world,-26.0,65.0,0.0,0.0,0.0]\n"
-			+ "      Diamond: [world,0.0,65.0,20.0,0.0,0.0]\n"
-			+ "      Emerald: [world,0.0,65.0,-20.0,0.0,0.0]\n"
+			+ "      Spawn: ['world,24.0,65.0,0.0,0.0,0.0', 'world,-24.0,65.0,0.0,0.0,0.0']\n"
+			+ "      Shop: ['world,24.0,65.0,4.0,0.0,0.0', 'world,-24.0,65.0,4.0,0.0,0.0']\n"
+			+ "      Shop2: ['world,24.0,65.0,-4.0,0.0,0.0', 'world,-24.0,65.0,-4.0,0.0,0.0']\n"
+			+ "      Drop: ['world,26.0,65.0,0.0,0.0,0.0', 'world,-26.0,65.0,0.0,0.0,0.0']\n"
+			+ "      Diamond: ['world,0.0,65.0,20.0,0.0,0.0']\n"
+			+ "      Emerald: ['world,0.0,65.0,-20.0,0.0,0.0']\n"
 			+ "    MaxPlayers: 2\n    Islands: 2\n    Players: 1\n    MinPlayers: 2\n    World: world\n";
 
 	@TempDir

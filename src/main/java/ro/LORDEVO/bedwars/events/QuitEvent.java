@@ -1,0 +1,33 @@
+package ro.lordevo.bedwars.events;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+import ro.lordevo.bedwars.Bedwars;
+import ro.lordevo.bedwars.others.PlayerData;
+
+public class QuitEvent implements Listener {
+	
+	private Bedwars plugin;
+
+	public QuitEvent(Bedwars plugin) {
+		this.plugin = plugin;
+	}
+	
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		// A null quit message suppresses the broadcast, as JoinEvent does for joins.
+		e.setQuitMessage(null);
+		PlayerData data = this.plugin.playersData.get(p.getName());
+		// removePlayer keeps the rejoin entry, eliminates a lone team and ends the game when
+		// needed.
+		if(data.getArena() != null) {
+			data.getArena().removePlayer(p);
+		}
+		// Saves the stats and takes the entry out of playersData.
+		data.unLoadAsync();
+	}
+}
