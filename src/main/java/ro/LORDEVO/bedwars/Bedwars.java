@@ -227,9 +227,9 @@ public class Bedwars extends JavaPlugin {
 				// with the same key, so a player missing from them gets 0, false or null.
 				for (String s : data.getConfigurationSection("Kills").getKeys(true)) {
 
-					// The file is named after the key, e.g. key "Steve" becomes players/Steve.yml.
-					// Values already in that file are overwritten for the keys set below.
-					File file = new File(getDataFolder() + "/players/", "" + s + ".yml");
+					// The file is named after the player's UUID, as PlayerData reads it. Values
+					// already in that file are overwritten for the keys set below.
+					File file = new File(getDataFolder() + "/players/", Bukkit.getOfflinePlayer(s).getUniqueId() + ".yml");
 					FileConfiguration config = YamlConfiguration.loadConfiguration(file);
 
 					config.set("Kills", data.getInt("Kills." + s));
@@ -491,6 +491,9 @@ public class Bedwars extends JavaPlugin {
 		//Party - Not Leader Join
 		message.addDefault("Message.Party.Not Leader Join", "&cOnly the party leader can warp you into a game! Have them click to join or &b/party leave");
 
+		//Party - Not Leader
+		message.addDefault("Message.Party.Not Leader", "&cOnly the party leader can join a game for the party!");
+
 		//Party - Not Leader Invite
 		List<String> partyNotLeaderInvite = new ArrayList<String>();
 		// Each framed party message is a list, and each entry is one chat line.
@@ -726,6 +729,13 @@ public class Bedwars extends JavaPlugin {
 
 		//Party - Not Blocked
 		message.addDefault("Message.Party.Not Blocked", "&aNow anyone can send you party invites.");
+
+		//Party - Disabled
+		List<String> partyDisabled = new ArrayList<String>();
+		partyDisabled.add("&6-----------------------------------------------------");
+		partyDisabled.add("&cParties are disabled on this server.");
+		partyDisabled.add("&6-----------------------------------------------------");
+		message.addDefault("Message.Party.Disabled", partyDisabled);
 
 		//Top - Header
 		message.addDefault("Message.Top.Header", "   &e&lBED WARS &f&l- &e&lTOP 10");

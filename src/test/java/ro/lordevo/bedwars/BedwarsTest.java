@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 
 import org.bukkit.ChatColor;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -15,6 +16,21 @@ import org.junit.jupiter.api.Test;
 
 /** Start-up, arriving in the lobby, and the help and stats commands. */
 public class BedwarsTest extends Host {
+
+	@Override
+	protected void prepare(File data, World world) throws Exception {
+		write(new File(data, "data.yml"), "Kills:\n  Steve: 7\nWins:\n  Steve: 2\n");
+	}
+
+	@Test
+	void theOldDataFileIsMigratedAndRead() throws Exception {
+		Player p = join("Steve", "bedwars.player");
+		tick(10);
+		chat(p, "/stats");
+		assertTrue(saw(p, "Kills: 7"));
+		assertTrue(saw(p, "Wins: 2"));
+		assertTrue(!new File(plugin.getDataFolder(), "data.yml").exists());
+	}
 
 	@Test
 	void enableWritesTheDefaultFiles() {

@@ -34,6 +34,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 
 import ro.lordevo.bedwars.Bedwars;
+import ro.lordevo.bedwars.customevents.ArenaStatusUpdateEvent;
 import ro.lordevo.bedwars.customevents.PlayerJoinArenaEvent;
 import ro.lordevo.bedwars.customevents.PlayerQuitArenaEvent;
 import ro.lordevo.bedwars.customevents.RoundEndEvent;
@@ -854,7 +855,7 @@ public class Arena {
             // Falling below minPlayers stops the countdown and resets it.
             if (players.size() < minPlayers){
                 counter = plugin.getConfig().getInt("Arena.Waiting Time");
-                state = ArenaState.IN_WAITING;
+                setState(ArenaState.IN_WAITING);
             }
         }
         // During forceEnd the list is never emptied here, because removal is skipped in END. That
@@ -920,9 +921,19 @@ public class Arena {
             }
         }
         counter = plugin.getConfig().getInt("Arena.Waiting Time");
-        state = ArenaState.STARTING;
+        setState(ArenaState.STARTING);
         upgrade = Upgrade.DEFAULT;
         plugin.am.updateSigns(this);
+    }
+
+    /**
+     * Changes the state and, when it differs, tells other plug-ins through ArenaStatusUpdateEvent.
+     */
+    public void setState(ArenaState after) {
+        ArenaState before = state;
+        state = after;
+        if (before != after)
+            Bukkit.getPluginManager().callEvent(new ArenaStatusUpdateEvent(this, after, before));
     }
 
     /**
@@ -932,7 +943,7 @@ public class Arena {
         if(!teamalive.isEmpty())
         setWinner();
         counter =5;
-        state = ArenaState.END;
+        setState(ArenaState.END);
         upgrade = Upgrade.GAME_END;
         plugin.am.updateSigns(this);
     }
@@ -1090,7 +1101,7 @@ public class Arena {
     }
 
     public void forceEnd(boolean x) {
-        state = ArenaState.END;
+        setState(ArenaState.END);
         plugin.am.updateSigns(this);
         // removePlayer leaves players untouched while state is END, so this loop can call it
         // without changing the list it walks. The state is set to END first for that reason.
@@ -1153,7 +1164,7 @@ public class Arena {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        state = ArenaState.IN_WAITING;
+        setState(ArenaState.IN_WAITING);
         upgrade = Upgrade.DEFAULT;
         plugin.am.updateSigns(this);
         // On an arena server in BungeeCord mode, a finished round stops the whole server.

@@ -609,15 +609,15 @@ public class PartyCommand implements CommandExecutor {
             if (args.length < 3)
                 for (String s : this.plugin.getMessage().getStringList("Message.Party.Settings"))
                     player.sendMessage(this.u.replace(s.replace("<CMD_ALLINVITE>", "ALLINVITE")));
-            // The setting name is read from index 2 and its value from index 3. This branch runs
-            // only when more than four arguments are given.
-            if (args.length > 4 && args[2].equalsIgnoreCase("ALLINVITE")) {
+            // As the usage "/party settings <setting> <value>" puts them, the setting name is
+            // read from index 1 and its value from index 2.
+            if (args.length > 2 && args[1].equalsIgnoreCase("ALLINVITE")) {
                 // Lower-casing keeps the stored argument uniform. Boolean.valueOf already ignores
                 // case, so "TRUE" and "true" set the same value.
-                args[3] = args[3].toLowerCase();
+                args[2] = args[2].toLowerCase();
                 // an explicit true/false sets the value, anything else toggles it
-                if (args[3].equalsIgnoreCase("true") || args[3].equalsIgnoreCase("false")) {
-                    party.setAnyoneCanInvite(Boolean.valueOf(args[3]));
+                if (args[2].equalsIgnoreCase("true") || args[2].equalsIgnoreCase("false")) {
+                    party.setAnyoneCanInvite(Boolean.valueOf(args[2]));
                 } else if (party.anyoneCanInvite()) {
                     party.setAnyoneCanInvite(false);
                 } else {

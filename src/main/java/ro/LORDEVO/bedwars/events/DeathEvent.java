@@ -88,8 +88,8 @@ implements Listener {
             // Only a kill by a player gives the killer coins, 10 exp, the console commands (with
             // <PLAYER> set to the killer's name) and a kill count.
             if (p.getKiller() instanceof Player) {
-                arena.coins.put(p.getName(), arena.coins.get(p.getName()) + this.plugin.getConfig().getInt("Reward.Kills.Coins"));
-                arena.exp.put(p.getName(), arena.exp.get(p.getName()) + 10);
+                arena.coins.put(p.getKiller().getName(), arena.coins.get(p.getKiller().getName()) + this.plugin.getConfig().getInt("Reward.Kills.Coins"));
+                arena.exp.put(p.getKiller().getName(), arena.exp.get(p.getKiller().getName()) + 10);
                 if (this.plugin.getConfig().getBoolean("Reward.Kills.Command")) {
                     for (String string : this.plugin.getConfig().getStringList("Reward.Kills.Commands")) {
                         Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), string.replace("<PLAYER>", p.getKiller().getName()));

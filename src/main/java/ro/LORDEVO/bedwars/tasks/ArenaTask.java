@@ -57,14 +57,16 @@ public class ArenaTask extends BukkitRunnable {
             if (party != null &&
                     party.getLeader() == player)
                 party.updatePlayerTimer();
-            // The reward list is not cleared here, so while it stays non-empty its commands are
-            // dispatched again every second the player is in the lobby world. Each <PLAYER> is
-            // replaced by the player's name.
+            // Each queued reward command is dispatched once, the first second the player is in the
+            // lobby world, and then taken off the list. Each <PLAYER> is replaced by the player's
+            // name.
             if (!data.getLobbyRewardCmd().isEmpty() &&
                     player.getWorld().getName().equalsIgnoreCase(this.utils.unSeterilizeLocation(this.plugin.getConfig().getString("Lobby")).getWorld().getName()))
-                for (String cmd : data.getLobbyRewardCmd())
+                for (String cmd : new ArrayList<>(data.getLobbyRewardCmd())) {
                     Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), cmd.replace("<PLAYER>", player
                             .getName()));
+                    data.removeLobbyRewardCmd(cmd);
+                }
         }
         // On the BungeeCord main server only the player data above is ticked and arenas are never
         // advanced.
@@ -75,7 +77,7 @@ public class ArenaTask extends BukkitRunnable {
             // to 5 between runs does not start the countdown.
             if (arena.state == ArenaState.IN_WAITING &&
                     arena.players.size() == arena.minPlayers) {
-                arena.state = ArenaState.STARTING;
+                arena.setState(ArenaState.STARTING);
                 // The decrement below runs in this same pass, so players first see Waiting Time
                 // minus one. A Waiting Time of 30 shows 29.
                 arena.counter = this.plugin.getConfig().getInt("Arena.Waiting Time");
@@ -99,7 +101,7 @@ public class ArenaTask extends BukkitRunnable {
                 // The preparation itself runs on the next pass, because this branch ends with
                 // continue. That pass lowers the counter to -1 before PREPARE overwrites it.
                 if (arena.counter == 0) {
-                    arena.state = ArenaState.PREPARE;
+                    arena.setState(ArenaState.PREPARE);
                     this.plugin.am.updateSigns(arena);
                 }
                 for (Player player : arena.players) {
@@ -191,7 +193,7 @@ public class ArenaTask extends BukkitRunnable {
                 arena.counter = 60 * this.plugin.getConfig().getInt("Arena.Round Time");
                 // The state is switched before the signs are refreshed, so the signs show the game
                 // as running.
-                arena.state = ArenaState.IN_GAME;
+                arena.setState(ArenaState.IN_GAME);
                 this.plugin.am.updateSigns(arena);
                 arena.setTeamChest();
                 arena.spawn();
@@ -293,7 +295,7 @@ public class ArenaTask extends BukkitRunnable {
                                 this.plugin.nms.sendTitle(p, this.utils
                                         .replace(this.plugin.getMessage().getString("Title.Bed Destroyed.Title")), this.utils
                                         .replace(this.plugin
-                                                .getMessage().getString("Title.Bed Destroyed.You.Subtitle")), 20, 20, 20);
+                                                .getMessage().getString("Title.Bed Destroyed.All.Subtitle")), 20, 20, 20);
                                 p.sendMessage(this.plugin.u.replace(this.plugin.getMessage().getString("Message.Beds Destroyed")));
                             }
                         }
@@ -468,9 +470,9 @@ public class ArenaTask extends BukkitRunnable {
                 continue;
             }
             if (arena.state == ArenaState.END) {
-                // The victory title stays for 100 ticks and is sent at 10 and 9 only to players
-                // who still have a team.
-                if (arena.counter == 10 || arena.counter == 9)
+                // The victory title stays for 100 ticks and is sent on the first two passes of
+                // the 5-second end (counter 4 and 3) only to players who still have a team.
+                if (arena.counter == 4 || arena.counter == 3)
                     for (Player player : arena.players) {
                         if (arena.teams.containsKey(player))
                             this.plugin.nms.sendTitle(player, this.plugin.u
