@@ -1,12 +1,19 @@
 // Stand-in for the server implementation (stubs/): players, worlds, plug-ins, scheduler, commands, and what the server does on a player's action.
 package org.bukkit.craftbukkit.v1_8_R3;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +74,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.server.ServerListPingEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -84,7 +92,7 @@ import ru.tehkode.permissions.bukkit.PermissionsExPlugin;
 
 public class CraftServer implements Server {
 
-	/** Plug-in messages sent through players, per channel, in order (nothing delivers them). */
+	/** Plug-in messages sent through players, per channel, in order (the BungeeCord channel's also go to the proxy). */
 	public final Map<String, List<byte[]>> pluginMessages = new ConcurrentHashMap<String, List<byte[]>>();
 	/** When true, each line a player receives is printed as "name: line". */
 	public volatile boolean echo;
@@ -102,6 +110,9 @@ public class CraftServer implements Server {
 	private final List<World> worlds = new CopyOnWriteArrayList<World>();
 	private final List<Flight> flights = new ArrayList<Flight>();
 	private volatile boolean running = true;
+	private int port;
+	private Proxy proxy = new Proxy(this, Collections.<String, String>emptyMap());
+	private ServerSocket listener;
 
 	/** Becomes the current server, with a default world "world" (spawn 0,64,0). */
 	public CraftServer(File folder) {
@@ -125,6 +136,7 @@ public class CraftServer implements Server {
 		for (Plugin plugin : pluginManager.getPlugins()) {
 			pluginManager.enablePlugin(plugin);
 		}
+		listen();
 		return main;
 	}
 
@@ -160,7 +172,7 @@ public class CraftServer implements Server {
 		return plugin;
 	}
 
-	/** Disables the plug-ins (last loaded first) and stops the scheduler. */
+	/** Disables the plug-ins (last loaded first), stops the scheduler and the server-list ping. */
 	public void stop() throws InterruptedException {
 		Plugin[] plugins = pluginManager.getPlugins();
 		for (int i = plugins.length - 1; i >= 0; i--) {
@@ -168,6 +180,13 @@ public class CraftServer implements Server {
 		}
 		scheduler.shutdown();
 		running = false;
+		if (listener != null) {
+			try {
+				listener.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
 	}
 
 	/** False once shutdown() or stop() was called. */
@@ -319,9 +338,12 @@ public class CraftServer implements Server {
 		}
 	}
 
-	/** Keeps the message in pluginMessages (called by Player.sendPluginMessage). */
+	/** Keeps the message in pluginMessages and hands one on the BungeeCord channel to the proxy (called by Player.sendPluginMessage). */
 	public void sendPluginMessage(Player source, String channel, byte[] data) {
 		pluginMessages.computeIfAbsent(channel, k -> new CopyOnWriteArrayList<byte[]>()).add(data);
+		if (channel.equals("BungeeCord")) {
+			proxy.send(source, data);
+		}
 	}
 
 	/** A chat line: "/..." runs a command; else PlayerChatEvent, AsyncPlayerChatEvent, and the formatted line to each recipient. */
@@ -389,6 +411,58 @@ public class CraftServer implements Server {
 		p.teleport(event.getRespawnLocation());
 	}
 
+	// ---- network
+
+	/** Before start(): the port of the server-list ping (0: any free one) and the network's servers for the proxy (name -> "host:port"). */
+	public void setNetwork(int port, Map<String, String> servers) {
+		this.port = port;
+		proxy = new Proxy(this, servers);
+	}
+
+	/** The port the server-list ping listens on. */
+	public int getPort() {
+		return listener == null ? port : listener.getLocalPort();
+	}
+
+	/** Answers the legacy server-list ping on 127.0.0.1:port, a client at a time, until stop(). */
+	private void listen() {
+		try {
+			listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		} catch (IOException e) {
+			System.out.println("No server-list ping: cannot listen on port " + port + ": " + e.getMessage());
+			return;
+		}
+		System.out.println("Server-list ping on " + listener.getInetAddress().getHostAddress() + ":" + listener.getLocalPort());
+		Thread thread = new Thread(() -> {
+			while (!listener.isClosed()) {
+				try (Socket client = listener.accept()) {
+					client.setSoTimeout(1000);
+					ping(client);
+				} catch (IOException e) {
+					// closed by stop(), or a client that went away
+				}
+			}
+		}, "ping");
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Reads 0xFE 0x01, fires ServerListPingEvent and answers 0xFF, the length in chars, then UTF-16BE "§1\0protocol\0version\0motd\0online\0max". */
+	private void ping(Socket client) throws IOException {
+		DataInputStream in = new DataInputStream(client.getInputStream());
+		if (in.readUnsignedByte() != 0xFE || in.readUnsignedByte() != 0x01) {
+			return;
+		}
+		ServerListPingEvent event = new ServerListPingEvent(client.getInetAddress(), "A Minecraft Server", players.size(), 20);
+		pluginManager.callEvent(event);
+		String text = "\u00a71\0" + "47\0" + "1.8.8\0" + event.getMotd() + "\0" + event.getNumPlayers() + "\0" + event.getMaxPlayers();
+		DataOutputStream out = new DataOutputStream(client.getOutputStream());
+		out.writeByte(0xFF);
+		out.writeShort(text.length());
+		out.writeChars(text);
+		out.flush();
+	}
+
 	// ---- worlds
 
 	@Override
@@ -425,8 +499,9 @@ public class CraftServer implements Server {
 
 	// ---- ticks
 
-	/** One tick: due tasks, then projectiles fly a block, then players pick up items near them. */
+	/** One tick: the proxy's answers, due tasks, then projectiles fly a block, then players pick up items near them. */
 	public void tick() {
+		proxy.tick();
 		scheduler.tick();
 		for (Flight flight : new ArrayList<Flight>(flights)) {
 			flight.fly();

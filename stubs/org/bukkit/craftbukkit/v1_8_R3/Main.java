@@ -8,8 +8,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -17,6 +19,10 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.block.Sign;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
@@ -31,8 +37,11 @@ import org.bukkit.scoreboard.Team;
 
 /**
  * Input lines: a console command ("bw list"); "<player> <verb> ..." for what a player does (join, quit, chat, teleport,
- * look, hold, right-click, left-click, click, close, place, break, drop, consume, throw, damage, op, perm, see); or a
- * server verb (setblock, sign, entities, tick, stop). The folder is the first argument, else -Dserver.folder, else run/.
+ * look, hold, right-click, left-click, click, close, place, break, drop, consume, throw, damage, op, perm, see
+ * inventory|open|sidebar|sign x y z); or a server verb (setblock, sign, entities, tick, stop). The folder is the first
+ * argument, else -Dserver.folder, else run/.
+ * Its network.yml may give the server-list ping's port ("port", else 25565) and the network's servers for the proxy
+ * ("servers", name: host:port).
  */
 public final class Main {
 
@@ -40,7 +49,17 @@ public final class Main {
 	}
 
 	public static void main(String[] args) throws Exception {
-		CraftServer server = new CraftServer(new File(args.length > 0 ? args[0] : System.getProperty("server.folder", "run")));
+		File folder = new File(args.length > 0 ? args[0] : System.getProperty("server.folder", "run"));
+		CraftServer server = new CraftServer(folder);
+		YamlConfiguration network = YamlConfiguration.loadConfiguration(new File(folder, "network.yml"));
+		Map<String, String> servers = new LinkedHashMap<String, String>();
+		ConfigurationSection section = network.getConfigurationSection("servers");
+		if (section != null) {
+			for (String name : section.getKeys(false)) {
+				servers.put(name, section.getString(name));
+			}
+		}
+		server.setNetwork(network.contains("port") ? network.getInt("port") : 25565, servers);
 		server.echo = true;
 		server.start();
 		BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
@@ -177,6 +196,9 @@ public final class Main {
 			slots(p, p.getOpenInventory().getTopInventory());
 		} else if (verb.equals("see") && w[2].equals("sidebar")) {
 			sidebar(p);
+		} else if (verb.equals("see") && w[2].equals("sign")) {
+			BlockState state = block(p.getWorld(), w, 3).getState();
+			say(p, state instanceof Sign ? "sign: " + String.join(" | ", ((Sign) state).getLines()) : "sign: none");
 		} else {
 			System.out.println("Unknown action: " + line);
 		}

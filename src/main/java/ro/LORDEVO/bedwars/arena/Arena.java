@@ -571,7 +571,6 @@ public class Arena {
                 }
                 return;
             }
-            u.sendServer(p, server);
             if(party != null && (p != party.getLeader())){
                 p.closeInventory();
                 p.sendMessage(u.replace(plugin.getMessage().getString("Message.Party.Not Leader Join")));
@@ -586,6 +585,7 @@ public class Arena {
                 }
                 return;
             }
+            u.sendServer(p, server);
             if(party != null){
                 for(Player p1 : party.getMembers()){
                     u.sendServer(p1, server);

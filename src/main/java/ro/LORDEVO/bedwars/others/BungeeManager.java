@@ -20,6 +20,7 @@ import ro.lordevo.bedwars.Bedwars;
  * On a BungeeCord main server, asks the proxy for the address of every server named under
  * "BungeeCord.Main Server.Arena" and fills plugin.bungeeData with "server" -> "ip,port".
  * A plugin message travels through an online player, so the questions wait for one.
+ * An answer that adds a configured server has the remote arenas built again.
  */
 public class BungeeManager implements PluginMessageListener {
 	private Bedwars plugin;
@@ -87,7 +88,11 @@ public class BungeeManager implements PluginMessageListener {
 			String server = in.readUTF();
 			String ip = in.readUTF();
 			int port = in.readUnsignedShort();
+			boolean wanted = getMissing().contains(server);
 			plugin.bungeeData.put(server, ip + "," + port);
+			// The remote arenas were built without this server: build them again
+			if (wanted)
+				plugin.am.loadArenas();
 		} catch (IOException e) {
 			// not an answer this class reads
 		}

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,6 +26,7 @@ public class MainTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setIn(new ByteArrayInputStream("Steve join\nSteve perm bedwars.player\nSteve chat /bw help\ntick 2\nstop\n".getBytes(StandardCharsets.UTF_8)));
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		Files.write(new File(folder, "network.yml").toPath(), "port: 0\n".getBytes(StandardCharsets.UTF_8));
 		try {
 			Main.main(new String[] { folder.getPath() });
 		} finally {
