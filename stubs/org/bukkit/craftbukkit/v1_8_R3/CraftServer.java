@@ -6,10 +6,13 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -120,6 +123,20 @@ public class CraftServer implements Server {
 		Bukkit.setServer(this);
 		scoreboardManager = new ScoreboardManager();
 		worlds.add(new World("world"));
+		// The names of players who joined this folder's server before, as a real server keeps them.
+		try {
+			for (String line : Files.readAllLines(userCache().toPath(), StandardCharsets.UTF_8)) {
+				String[] part = line.split(" ", 2);
+				names.put(UUID.fromString(part[0]), part[1]);
+			}
+		} catch (IOException e) {
+			// no player has joined here yet
+		}
+	}
+
+	/** "uuid name" a line, for each player who ever joined. */
+	private File userCache() {
+		return new File(folder, "usercache.txt");
 	}
 
 	// ---- plug-ins
@@ -310,7 +327,14 @@ public class CraftServer implements Server {
 	/** A new player joins at the default world's spawn: PlayerJoinEvent, then the join message is printed. */
 	public Player join(String name) {
 		Player p = new Player(name, uuidOf(name), worlds.get(0).getSpawnLocation());
-		names.put(p.getUniqueId(), name);
+		if (!name.equals(names.put(p.getUniqueId(), name))) {
+			try {
+				Files.write(userCache().toPath(), (p.getUniqueId() + " " + name + "\n").getBytes(StandardCharsets.UTF_8),
+						StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 		players.add(p);
 		PlayerJoinEvent event = new PlayerJoinEvent(p, name + " joined the game");
 		pluginManager.callEvent(event);

@@ -336,9 +336,9 @@ public class Bedwars extends JavaPlugin {
 			}
 		}
 		// Removes the holograms each player can see. Any exception is only logged, so the shutdown
-		// continues.
+		// continues. destroyHolograms drops the player's entry, so the loop walks a copy.
 		try {
-			for (Player p : holograms.keySet()) {
+			for (Player p : new ArrayList<>(holograms.keySet())) {
 				u.destroyHolograms(p);
 			}
 		} catch (Exception ex) {

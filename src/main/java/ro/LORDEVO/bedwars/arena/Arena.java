@@ -796,6 +796,8 @@ public class Arena {
      * team is left, and sends the player to the lobby.
      */
     public void removePlayer(Player p) {
+        // The state on entry: a leave that ends the game below still takes the player off the list.
+        ArenaState entered = state;
         PlayerData d = plugin.playersData.get(p.getName());
         PlayerInfo in = save.get(p);
         if(save.containsKey(p)){
@@ -845,7 +847,7 @@ public class Arena {
             RespawnEvent.id.remove(p);
         }
 
-        if(state != ArenaState.END) {
+        if(entered != ArenaState.END) {
             players.remove(p);
         }
         if ((state == ArenaState.STARTING) || (state == ArenaState.IN_WAITING)) {
@@ -900,6 +902,7 @@ public class Arena {
             rejoin.remove(p);
             plugin.rejoin.remove(p);
             save.put(p, in);
+            in.reset();
             players.add(p);
             d.setArena(this);
             p.teleport(this.getSpawn(p));
@@ -1153,6 +1156,11 @@ public class Arena {
             hologram2.destroy(a);
         }
      this.clearCache();
+        // A new arena's map file is written only after the arena was built, so its blocks are
+        // read here when they are still missing.
+        if (cbl.isEmpty())
+            for (String b : YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder() + "/maps/", name + ".yml")).getStringList("Blocks"))
+                cbl.put(b.split(",")[0], b.split(",")[1]);
         // When x is true, froceRollback is used instead of rollback. A rollback failure is logged,
         // and the arena still goes back to waiting.
         try {
@@ -1392,8 +1400,8 @@ public class Arena {
 
     public void setTeam(Player p, Team t1){
         int need = getPlayerNeed();
-        // The check uses <=, so with need 2 a team that already has 2 still accepts a third.
-        if(getTeamPlayers(t1) <= need) {
+        // A team takes a player while it has fewer than need, as giveTeam fills them.
+        if(getTeamPlayers(t1) < need) {
             if (teams.get(p) != t1) {
                 String team = "";
                 switch (t1) {

@@ -679,7 +679,7 @@ public class BedwarsCommand implements CommandExecutor {
                         arena.addPlayer(p,party);
                         return true;
                     }
-                }else if(arena.players.size()<=arena.maxPlayers  && !arena.isInGame()){
+                }else if(arena.players.size()<arena.maxPlayers  && !arena.isInGame()){
                     arena.addPlayer(p,party);
                     return true;
                 }
@@ -700,7 +700,7 @@ public class BedwarsCommand implements CommandExecutor {
                                 arena.addPlayer(p,party);
                                 return true;
                             }
-                        }else if(arena.players.size()<=arena.maxPlayers  && !arena.isInGame()){
+                        }else if(arena.players.size()<arena.maxPlayers  && !arena.isInGame()){
                             arena.addPlayer(p,party);
                             return true;
                         }
@@ -719,7 +719,7 @@ public class BedwarsCommand implements CommandExecutor {
                                 arena.addPlayer(p,party);
                                 return true;
                             }
-                        }else if(arena.players.size()<=arena.maxPlayers  && !arena.isInGame()){
+                        }else if(arena.players.size()<arena.maxPlayers  && !arena.isInGame()){
                             arena.addPlayer(p,party);
                             return true;
                         }
@@ -738,7 +738,7 @@ public class BedwarsCommand implements CommandExecutor {
                                 arena.addPlayer(p,party);
                                 return true;
                             }
-                        }else if(arena.players.size()<=arena.maxPlayers  && !arena.isInGame()){
+                        }else if(arena.players.size()<arena.maxPlayers  && !arena.isInGame()){
                             arena.addPlayer(p,party);
                             return true;
                         }
@@ -757,7 +757,7 @@ public class BedwarsCommand implements CommandExecutor {
                                 arena.addPlayer(p,party);
                                 return true;
                             }
-                        }else if(arena.players.size()<=arena.maxPlayers  && !arena.isInGame()){
+                        }else if(arena.players.size()<arena.maxPlayers  && !arena.isInGame()){
                             arena.addPlayer(p,party);
                             return true;
                         }

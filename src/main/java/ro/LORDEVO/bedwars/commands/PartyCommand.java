@@ -722,9 +722,11 @@ public class PartyCommand implements CommandExecutor {
                 return true;
             }
 
-            // The whole party is added through the leader. At this point the leader is the player
-            // who ran the command.
-            pD.getArena().addPlayer(party.getLeader(), party);
+            // The leader is already in the arena, so each member who is in none is added to it
+            // on their own.
+            for (Player member : party.getMembers())
+                if (this.plugin.playersData.get(member.getName()).getArena() == null)
+                    pD.getArena().addPlayer(member, null);
         }
         return true;
     }

@@ -70,6 +70,7 @@ public class InteractEvent implements Listener {
 			}
 			u.spawnArmorStand(event.getClickedBlock().getLocation(), this.plugin.getKits().getString("Hologram.Mystery Box.Line 1"), this.plugin.getKits().getString("Hologram.Mystery Box.Line 2"));
 			event.setCancelled(true);
+			return;
 		}
 		// Beds block right-clicks unless the player is sneaking, which still lets blocks be placed
 		// against them.

@@ -6,6 +6,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 import ro.lordevo.bedwars.Bedwars;
+import ro.lordevo.bedwars.others.ArenaCreator;
 import ro.lordevo.bedwars.others.PlayerData;
 
 public class QuitEvent implements Listener {
@@ -29,5 +30,9 @@ public class QuitEvent implements Listener {
 		}
 		// Saves the stats and takes the entry out of playersData.
 		data.unLoadAsync();
+		// The player's stats and top holograms, and the labels of an unfinished arena setup, are
+		// world stands: they go with the player, and the arena can be edited again.
+		this.plugin.u.destroyHolograms(p);
+		ArenaCreator.reset(p);
 	}
 }

@@ -1,5 +1,7 @@
 package ro.lordevo.bedwars.others;
 
+import java.util.Collections;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import org.bukkit.entity.Player;
@@ -7,8 +9,9 @@ import org.bukkit.entity.Player;
 import ro.lordevo.bedwars.Bedwars;
 
 /**
- * The %bedwars_<params>% placeholders for PlaceholderAPI. Utils.replaceScoreboard already knows
- * every token, so each request is handed to it.
+ * The %bedwars_<params>% placeholders for PlaceholderAPI. Each request is handed to
+ * Utils.replaceScoreboard; the arena tokens it leaves (during a game, and the mode) are filled
+ * from the player's arena as the selector fills them. An unknown token gets null.
  */
 public class PlaceholderHook extends PlaceholderExpansion {
 
@@ -43,7 +46,12 @@ public class PlaceholderHook extends PlaceholderExpansion {
 			return null;
 		asking.set(true);
 		try {
-			return Bedwars.plugin.u.replaceScoreboard(p, "%bedwars_" + params + "%");
+			String token = "%bedwars_" + params + "%";
+			String value = Bedwars.plugin.u.replaceScoreboard(p, token);
+			PlayerData data = Bedwars.plugin.playersData.get(p.getName());
+			if (value.equals(token) && data != null && data.getArena() != null)
+				value = Bedwars.plugin.u.replacerInfo(data.getArena(), Collections.singletonList(token)).get(0);
+			return value.equals(token) ? null : value;
 		} finally {
 			asking.remove();
 		}

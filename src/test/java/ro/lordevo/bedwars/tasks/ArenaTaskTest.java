@@ -26,6 +26,7 @@ public class ArenaTaskTest extends Game {
 	void theWinnersSeeTheVictoryTitle() throws Exception {
 		start();
 		chat(carl, "/bw leave");
+		assertTrue(!arena.players.contains(carl));
 		tick(100);
 		assertTrue(saw(bob, "title: VICTORY!"));
 		assertTrue(!saw(carl, "title: VICTORY!"));

@@ -1,0 +1,129 @@
+package ro.lordevo.bedwars.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.bukkit.ChatColor;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import ro.lordevo.bedwars.Game;
+import ro.lordevo.bedwars.others.Enums.ArenaState;
+
+/** Joining, leaving and rejoining an arena, finding players, the arena list and the leaderboard. */
+public class BedwarsJoinTest extends Game {
+
+	@Override
+	protected void prepare(File data, World world) throws Exception {
+		super.prepare(data, world);
+		// Room for three: three players make a team of two, and a game that ends has room left.
+		// "spare", a second solo arena, comes after demo in the arena map.
+		String demo = DEMO_ARENA.replace("MaxPlayers: 2", "MaxPlayers: 3");
+		write(new File(data, "arena.yml"), demo + demo.substring("Arena:\n".length()).replace("  demo:", "  spare:"));
+		UUID alex = UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8));
+		write(new File(data, "players/" + alex + ".yml"), "Kills: 7\n");
+	}
+
+	@Test
+	void joiningTakesThePlayerToTheWaitingAreaUntilTheArenaIsFull() throws Exception {
+		Player bob = join("Bob", "bedwars.player");
+		chat(bob, "/bw join nowhere");
+		assertTrue(saw(bob, "Arena does not exist."));
+		chat(bob, "/bw join demo");
+		assertEquals(70, bob.getLocation().getBlockY());
+		assertTrue(saw(bob, "Bob has joined! (1/3)"));
+		chat(join("Carl", "bedwars.player"), "/bw join demo");
+		chat(join("Dave", "bedwars.player"), "/bw join demo");
+		refused("Eve", "Arena is full.");
+	}
+
+	@Test
+	void aGameThatIsEndingTurnsJoinersAway() throws Exception {
+		start();
+		chat(carl, "/bw leave");
+		assertEquals(ArenaState.END, arena.state);
+		refused("Dave", "Game already started.");
+	}
+
+	/** A newcomer who tries to join is told why and stays in the lobby. */
+	private void refused(String name, String why) throws InterruptedException {
+		Player p = join(name, "bedwars.player");
+		chat(p, "/bw join demo");
+		assertTrue(saw(p, why));
+		assertNull(plugin.playersData.get(name).getArena());
+	}
+
+	@Test
+	void randomJoinPicksAnArenaOfTheMode() throws Exception {
+		Player bob = join("Bob", "bedwars.player");
+		chat(bob, "/bw randomjoin doubles");
+		assertNull(plugin.playersData.get("Bob").getArena());
+		chat(bob, "/bw randomjoin solo");
+		assertSame(plugin.am.getArena("demo"), plugin.playersData.get("Bob").getArena());
+		for (String name : new String[] { "Carl", "Dave" })
+			chat(join(name, "bedwars.player"), "/bw join demo");
+		Player eve = join("Eve", "bedwars.player");
+		chat(eve, "/bw randomjoin solo");
+		assertSame(plugin.am.getArena("spare"), plugin.playersData.get("Eve").getArena());
+	}
+
+	@Test
+	void leavingAWaitingArenaStopsTheCountdownAndGivesTheLobbyBack() throws Exception {
+		arena = plugin.am.getArena("demo");
+		Player bob = join("Bob", "bedwars.player");
+		Player carl = join("Carl", "bedwars.player");
+		chat(bob, "/bw join demo");
+		chat(carl, "/bw join demo");
+		assertEquals(ArenaState.STARTING, arena.state);
+		chat(carl, "/bw leave");
+		assertTrue(saw(bob, "Carl has quit!"));
+		assertEquals(ArenaState.IN_WAITING, arena.state);
+		assertEquals(64, carl.getLocation().getBlockY());
+		assertEquals("Play", ChatColor.stripColor(carl.getInventory().getItem(0).getItemMeta().getDisplayName()));
+		chat(carl, "/bw leave");
+		assertTrue(saw(carl, "You're not in any arena."));
+	}
+
+	@Test
+	void aPlayerWhoLeftARunningGameRejoinsTheTeam() throws Exception {
+		Player dave = join("Dave", "bedwars.player");
+		chat(dave, "/bw join demo");
+		start();
+		// Three on two islands: Dave, who joined first, shares the red team with Bob.
+		assertSame(arena.teams.get(bob), arena.teams.get(dave));
+		chat(dave, "/bw leave");
+		assertEquals(64, dave.getLocation().getBlockY());
+		chat(dave, "/rejoin");
+		assertTrue(saw(bob, "Dave reconnected!"));
+		assertSame(arena.teams.get(bob), arena.teams.get(dave));
+		assertEquals(24, dave.getLocation().getBlockX());
+		assertNull(dave.getInventory().getItem(0), "the lobby items are gone");
+		assertSame(arena, plugin.playersData.get("Dave").getArena());
+	}
+
+	@Test
+	void findAndListTellWhereEveryoneIs() throws Exception {
+		chat(join("Bob", "bedwars.player"), "/bw join demo");
+		Player steve = join("Steve", "bedwars.player");
+		chat(steve, "/bw find Bob");
+		assertTrue(saw(steve, "Bob is on demo."));
+		chat(steve, "/bw find Steve");
+		assertTrue(saw(steve, "Steve is on Lobby."));
+		chat(steve, "/bw list");
+		assertTrue(saw(steve, "Arena: (2)"));
+	}
+
+	@Test
+	void topListsTheMostKills() throws Exception {
+		Player alex = join("Alex", "bedwars.player");
+		chat(alex, "/bw top");
+		assertTrue(saw(alex, "1) Alex: 7"));
+	}
+}
