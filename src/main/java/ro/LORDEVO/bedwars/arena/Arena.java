@@ -476,7 +476,7 @@ public class Arena {
         File f =new File(plugin.getDataFolder() + "/maps/", name+".yml");
         FileConfiguration c = YamlConfiguration.loadConfiguration(f);
         // If the map file exists, its saved blocks are rolled back at once. If not, u.save writes
-        // it first.
+        // it over the next ticks, and forceEnd reads it then.
         if (!a) {
             if (f.exists()) {
                 for(String s : c.getStringList("Blocks")) {
