@@ -89,10 +89,6 @@ public class Location {
 		return new Vector(-xz * Math.sin(yawRad), -Math.sin(pitchRad), xz * Math.cos(yawRad));
 	}
 
-	public Vector toVector() {
-		return new Vector(x, y, z);
-	}
-
 	public Location add(double dx, double dy, double dz) {
 		x += dx;
 		y += dy;

@@ -180,10 +180,6 @@ public class World {
 		this.time = time;
 	}
 
-	public boolean isAutoSave() {
-		return autoSave;
-	}
-
 	public void setAutoSave(boolean autoSave) {
 		this.autoSave = autoSave;
 	}

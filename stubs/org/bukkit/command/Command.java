@@ -23,9 +23,5 @@ public abstract class Command {
 		return usage;
 	}
 
-	public List<String> getAliases() {
-		return aliases;
-	}
-
 	public abstract boolean execute(CommandSender sender, String label, String[] args);
 }

@@ -15,10 +15,6 @@ public final class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
 	/** Runs the executor; when it returns false the usage line is sent with <command> replaced by the label. */
 	@Override
 	public boolean execute(CommandSender sender, String label, String[] args) {

@@ -25,7 +25,6 @@ public abstract class Entity implements Metadatable {
 	private volatile Location location;
 	private volatile Vector velocity = new Vector(0, 0, 0);
 	private volatile boolean removed;
-	private volatile int ticksLived;
 	private volatile int fireTicks;
 	private volatile float fallDistance;
 	private volatile String customName;
@@ -83,10 +82,6 @@ public abstract class Entity implements Metadatable {
 		return true;
 	}
 
-	public Vector getVelocity() {
-		return velocity;
-	}
-
 	public void setVelocity(Vector velocity) {
 		this.velocity = velocity;
 	}
@@ -105,14 +100,6 @@ public abstract class Entity implements Metadatable {
 
 	public boolean isValid() {
 		return !isDead();
-	}
-
-	public int getTicksLived() {
-		return ticksLived;
-	}
-
-	public void setTicksLived(int ticksLived) {
-		this.ticksLived = ticksLived;
 	}
 
 	public int getFireTicks() {
@@ -146,10 +133,6 @@ public abstract class Entity implements Metadatable {
 
 	public void setCustomName(String customName) {
 		this.customName = customName;
-	}
-
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
 	}
 
 	public void setCustomNameVisible(boolean customNameVisible) {

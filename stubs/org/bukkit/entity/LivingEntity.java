@@ -96,8 +96,4 @@ public abstract class LivingEntity extends Entity {
 	public void setAI(boolean ai) {
 		this.ai = ai;
 	}
-
-	public boolean hasAI() {
-		return ai;
-	}
 }

@@ -222,16 +222,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		this.walkSpeed = walkSpeed;
 	}
 
-	public float getFlySpeed() {
-		return flySpeed;
-	}
-
 	public void setFlySpeed(float flySpeed) {
 		this.flySpeed = flySpeed;
-	}
-
-	public boolean getAllowFlight() {
-		return allowFlight;
 	}
 
 	public void setAllowFlight(boolean allowFlight) {
@@ -248,10 +240,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
 	public boolean isSneaking() {
 		return sneaking;
-	}
-
-	public void setSneaking(boolean sneaking) {
-		this.sneaking = sneaking;
 	}
 
 	public Spigot spigot() {

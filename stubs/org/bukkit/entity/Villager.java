@@ -10,10 +10,6 @@ public class Villager extends LivingEntity {
 		super(loc);
 	}
 
-	public Profession getProfession() {
-		return profession;
-	}
-
 	public void setProfession(Profession profession) {
 		this.profession = profession;
 	}

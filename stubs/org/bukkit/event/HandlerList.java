@@ -18,10 +18,6 @@ public class HandlerList {
 		listeners.add(i, listener);
 	}
 
-	public synchronized void unregisterAll() {
-		listeners.clear();
-	}
-
 	/** LOWEST first; in registration order within a priority. */
 	public synchronized RegisteredListener[] getRegisteredListeners() {
 		return listeners.toArray(new RegisteredListener[0]);

@@ -46,19 +46,11 @@ public class RegisteredListener {
 		}
 	}
 
-	public Listener getListener() {
-		return listener;
-	}
-
 	public Plugin getPlugin() {
 		return plugin;
 	}
 
 	public EventPriority getPriority() {
 		return priority;
-	}
-
-	public boolean isIgnoringCancelled() {
-		return ignoreCancelled;
 	}
 }

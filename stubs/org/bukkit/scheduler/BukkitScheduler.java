@@ -41,10 +41,6 @@ public class BukkitScheduler {
 		return schedule(plugin, task, delay, period, true);
 	}
 
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return runTaskLater(plugin, task, delay).getTaskId();
-	}
-
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return runTaskTimer(plugin, task, delay, period).getTaskId();
 	}
@@ -57,14 +53,6 @@ public class BukkitScheduler {
 		Task task = tasks.remove(taskId);
 		if (task != null) {
 			task.cancelled = true;
-		}
-	}
-
-	public synchronized void cancelTasks(Plugin plugin) {
-		for (Task task : new ArrayList<Task>(tasks.values())) {
-			if (task.plugin == plugin) {
-				cancelTask(task.id);
-			}
 		}
 	}
 

@@ -65,16 +65,6 @@ public class Scoreboard {
 		return entries;
 	}
 
-	public Set<Score> getScores(String entry) {
-		Set<Score> scores = new HashSet<>();
-		for (Objective objective : objectives.values()) {
-			if (objective.getScore(entry).isScoreSet()) {
-				scores.add(objective.getScore(entry));
-			}
-		}
-		return scores;
-	}
-
 	public void resetScores(String entry) {
 		for (Objective objective : objectives.values()) {
 			objective.resetScore(entry);

@@ -37,7 +37,6 @@ import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
 import org.bukkit.command.CommandSender;
@@ -619,11 +618,10 @@ public class CraftServer implements Server {
 
 	/** Places a block of the given type: BlockPlaceEvent; undone if cancelled, else one item leaves the hand. */
 	public void place(Player p, Material type, Block block) {
-		BlockState replaced = block.getState();
 		Material oldType = block.getType();
 		byte oldData = block.getData();
 		block.setType(type);
-		if (call(new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN), held(p), p, true))) {
+		if (call(new BlockPlaceEvent(block, held(p), p))) {
 			block.setTypeIdAndData(oldType.getId(), oldData, false);
 		} else {
 			takeOne(p);

@@ -15,10 +15,6 @@ public class BlockFromToEvent extends BlockEvent implements Cancellable {
 		this.to = toBlock;
 	}
 
-	public Block getToBlock() {
-		return to;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

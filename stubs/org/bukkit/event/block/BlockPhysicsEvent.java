@@ -1,23 +1,16 @@
 // Stand-in for the Bukkit API (stubs/): a block is updated because a neighbour changed.
 package org.bukkit.event.block;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 
 public class BlockPhysicsEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
-	private final int changed;
 	private boolean cancel;
 
-	public BlockPhysicsEvent(Block block, int changed) {
+	public BlockPhysicsEvent(Block block) {
 		super(block);
-		this.changed = changed;
-	}
-
-	public Material getChangedType() {
-		return Material.getMaterial(changed);
 	}
 
 	@Override

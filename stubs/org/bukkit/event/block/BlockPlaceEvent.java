@@ -2,7 +2,6 @@
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -10,40 +9,22 @@ import org.bukkit.inventory.ItemStack;
 
 public class BlockPlaceEvent extends BlockEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
-	private final BlockState replacedState;
-	private final Block placedAgainst;
 	private final ItemStack itemInHand;
 	private final Player player;
-	private final boolean canBuild;
 	private boolean cancel;
 
-	public BlockPlaceEvent(Block placedBlock, BlockState replacedBlockState, Block placedAgainst, ItemStack itemInHand, Player thePlayer, boolean canBuild) {
+	public BlockPlaceEvent(Block placedBlock, ItemStack itemInHand, Player thePlayer) {
 		super(placedBlock);
-		this.replacedState = replacedBlockState;
-		this.placedAgainst = placedAgainst;
 		this.itemInHand = itemInHand;
 		this.player = thePlayer;
-		this.canBuild = canBuild;
 	}
 
 	public Player getPlayer() {
 		return player;
 	}
 
-	public BlockState getBlockReplacedState() {
-		return replacedState;
-	}
-
-	public Block getBlockAgainst() {
-		return placedAgainst;
-	}
-
 	public ItemStack getItemInHand() {
 		return itemInHand;
-	}
-
-	public boolean canBuild() {
-		return canBuild;
 	}
 
 	@Override

@@ -31,10 +31,6 @@ public class EntityExplodeEvent extends EntityEvent implements Cancellable {
 		return location;
 	}
 
-	public float getYield() {
-		return yield;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

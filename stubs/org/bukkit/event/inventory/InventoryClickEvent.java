@@ -56,17 +56,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 		return item == null ? new ItemStack(Material.AIR) : item;
 	}
 
-	public void setCurrentItem(ItemStack item) {
-		Inventory clicked = getClickedInventory();
-		if (clicked != null) {
-			clicked.setItem(getSlot(), item);
-		}
-	}
-
-	public ItemStack getCursor() {
-		return getWhoClicked().getItemOnCursor();
-	}
-
 	public ClickType getClick() {
 		return click;
 	}

@@ -34,10 +34,6 @@ public class InventoryMoveItemEvent extends Event implements Cancellable {
 		return destination;
 	}
 
-	public Inventory getInitiator() {
-		return didSourceInitiate ? source : destination;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

@@ -22,10 +22,6 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 		return from;
 	}
 
-	public Location getTo() {
-		return to;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;

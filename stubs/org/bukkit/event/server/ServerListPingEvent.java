@@ -20,10 +20,6 @@ public class ServerListPingEvent extends Event {
 		this.maxPlayers = maxPlayers;
 	}
 
-	public InetAddress getAddress() {
-		return address;
-	}
-
 	public String getMotd() {
 		return motd;
 	}

@@ -14,14 +14,6 @@ public class FireworkMeta extends ItemMeta {
 		effects.add(effect);
 	}
 
-	public List<FireworkEffect> getEffects() {
-		return new ArrayList<FireworkEffect>(effects);
-	}
-
-	public int getPower() {
-		return power;
-	}
-
 	/** Power is 0 to 128. */
 	public void setPower(int power) {
 		if (power < 0 || power > 128) {

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
@@ -81,10 +80,6 @@ public class ItemMeta implements Cloneable {
 		for (ItemFlag flag : itemFlags) {
 			flags.add(flag);
 		}
-	}
-
-	public Set<ItemFlag> getItemFlags() {
-		return EnumSet.copyOf(flags);
 	}
 
 	/** Adds unless the level is above the enchantment's maximum and the restriction is kept. */

@@ -10,10 +10,6 @@ public class SkullMeta extends ItemMeta {
 	/** Set by setOwner, or by the plug-in through reflection for a textured head. */
 	private GameProfile profile;
 
-	public String getOwner() {
-		return profile == null ? null : profile.getName();
-	}
-
 	public boolean setOwner(String owner) {
 		this.profile = owner == null ? null : new GameProfile(null, owner);
 		return true;

@@ -19,10 +19,6 @@ public class Messenger {
 		outgoing.add(plugin.getName() + "\0" + channel);
 	}
 
-	public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {
-		return outgoing.contains(plugin.getName() + "\0" + channel);
-	}
-
 	public void registerIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
 		incoming.computeIfAbsent(channel, k -> new CopyOnWriteArrayList<PluginMessageListener>()).add(listener);
 	}
