@@ -257,18 +257,22 @@ public class Arena {
             }
             ++i;
         }
-        // Find and back up the bed blocks around each team spawn
+        // Record the base area and back up the bed blocks around each team spawn
         for (int m = 0; m < islands; ++m) {
-            // The bed search covers a 33-block cube (35937 blocks) around each spawn. Every bed
-            // block found belongs to the team with the same index.
+            // The search covers a 33-block cube (35937 blocks) around each spawn. The cube is the
+            // team's base, and every bed block found belongs to the team with the same index.
             final Block b4 = u.unSeterilizeLocation(spawns.get(m)).getBlock();
             for (int x = -16; x <= 16; ++x) {
                 for (int y = -16; y <= 16; ++y) {
                     for (int z = -16; z <= 16; ++z) {
                         final Block a = b4.getRelative(x, y, z);
+                        final Team t = getTeams().get(m);
+                        if (!base.containsKey(t)) {
+                            base.put(t, new ArrayList<>());
+                        }
+                        base.get(t).add(a.getLocation());
                         if (a.getType() == u.getBedBlock()) {
                             blockbackup.add(u.seterilizeLocation(a.getLocation())+ "#"+u.sterilizeBlock(a));
-                            final Team t = getTeams().get(m);
                             if (!beds.containsKey(t)) {
                                 beds.put(t, new ArrayList<>());
                             }
@@ -756,13 +760,6 @@ public class Arena {
         p.setGameMode(GameMode.ADVENTURE);
         d.setArena(this);
         players.add(p);
-        // Filling the arena cuts a countdown above 10 down to 10.
-        if(players.size() == maxPlayers){
-            if(counter > 10){
-                counter = 10;
-            }
-        }
-
         p.getInventory().setItem(plugin.getConfig().getInt("Items.Leave.Slot"), new ItemBuilder(plugin).setType(Material.getMaterial(plugin.getConfig().getString("Items.Leave.Material"))).setDisplayName(plugin.getConfig().getString("Items.Leave.Name")).getItem());
         if (plugin.getConfig().getBoolean("Arena.Team Selector") && playersize > 1) {
             p.getInventory().setItem(plugin.getConfig().getInt("Items.Team Selector.Slot"), new ItemBuilder(plugin).setType(Material.getMaterial(plugin.getConfig().getString("Items.Team Selector.Material"))).setDisplayName(plugin.getConfig().getString("Items.Team Selector.Name")).getItem());
@@ -783,6 +780,12 @@ public class Arena {
         // full waiting time.
         if (players.size() >= minPlayers) {
             start();
+        }
+        // Filling the arena then cuts a countdown above 10 down to 10.
+        if(players.size() == maxPlayers){
+            if(counter > 10){
+                counter = 10;
+            }
         }
         Bukkit.getServer().getPluginManager().callEvent(new PlayerJoinArenaEvent(p, this));
         plugin.am.updateSigns(this);

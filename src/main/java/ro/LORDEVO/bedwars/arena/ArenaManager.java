@@ -138,8 +138,10 @@ public class ArenaManager {
         final FileConfiguration data = ArenaManager.arenaF;
         final String path = "Arena." + name;
         // Clear the whole arena section first so no keys from an earlier layout survive, such as
-        // entries for teams that no longer exist.
+        // entries for teams that no longer exist. The game type is kept.
+        final String type = data.getString(path + ".Game Type");
         data.set("Arena." + name, null);
+        data.set(path + ".Game Type", type);
         final List<String> spawnList = new ArrayList<>();
         final List<String> shop2List = new ArrayList<>();
         final List<String> shopList = new ArrayList<>();

@@ -894,7 +894,7 @@ public class BedwarsCommand implements CommandExecutor {
             p.sendMessage(plugin.u.replace(plugin.getMessage().getString("Message.No Exist")));
             return true;
         }
-        plugin.am.deleteArena(args[1]);
+        plugin.am.deleteArena(plugin.am.getArena(args[1]).name);
         plugin.arenas.remove(args[1].toLowerCase());
         return true;
     }

@@ -35,6 +35,14 @@ public class JoinEvent implements Listener {
 		Player player = e.getPlayer();
 		// Data is read back from playersData just below, so it must be created first.
 		new PlayerData(player, this.plugin);
+		// A player who logs in again is a new Player object: his rejoin entry is handed on to it.
+		for (Player old : new ArrayList<Player>(this.plugin.rejoin.keySet())) {
+			if (old.getUniqueId().equals(player.getUniqueId())) {
+				Arena arena = this.plugin.rejoin.remove(old);
+				this.plugin.rejoin.put(player, arena);
+				arena.rejoin.put(player, arena.rejoin.remove(old));
+			}
+		}
 		
 		ManagerScoreboard score = ManagerScoreboard.createScore(player);
 		// The lobby scoreboard is the default. Players in an arena get the arena's lines while it

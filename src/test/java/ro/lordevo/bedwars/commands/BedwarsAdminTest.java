@@ -52,7 +52,7 @@ public class BedwarsAdminTest extends Game {
 	void deleteRemovesTheArena() throws Exception {
 		Player admin = join("Admin", "bedwars.admin");
 		Player bob = join("Bob", "bedwars.player");
-		chat(admin, "/bw delete demo");
+		chat(admin, "/bw delete DEMO");
 		assertFalse(YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "arena.yml")).contains("Arena.demo"));
 		chat(bob, "/bw join demo");
 		assertTrue(saw(bob, "Arena does not exist."));

@@ -33,6 +33,7 @@ public class BedwarsJoinTest extends Game {
 
 	@Test
 	void joiningTakesThePlayerToTheWaitingAreaUntilTheArenaIsFull() throws Exception {
+		plugin.getConfig().set("Arena.Waiting Time", 30);
 		Player bob = join("Bob", "bedwars.player");
 		chat(bob, "/bw join nowhere");
 		assertTrue(saw(bob, "Arena does not exist."));
@@ -41,6 +42,7 @@ public class BedwarsJoinTest extends Game {
 		assertTrue(saw(bob, "Bob has joined! (1/3)"));
 		chat(join("Carl", "bedwars.player"), "/bw join demo");
 		chat(join("Dave", "bedwars.player"), "/bw join demo");
+		assertEquals(10, plugin.am.getArena("demo").counter, "a full arena cuts the countdown");
 		refused("Eve", "Arena is full.");
 	}
 

@@ -36,5 +36,10 @@ public class QuitEventTest extends Game {
 		assertTrue(saw(bob, "Dave has quit!"));
 		assertEquals(ArenaState.IN_GAME, arena.state);
 		assertTrue(new File(plugin.getDataFolder(), "players/" + dave.getUniqueId() + ".yml").isFile());
+		// He logs in again as a new Player object and rejoins his team.
+		Player again = join("Dave", "bedwars.player");
+		chat(again, "/rejoin");
+		assertSame(arena.teams.get(bob), arena.teams.get(again));
+		assertEquals(24, again.getLocation().getBlockX());
 	}
 }

@@ -55,6 +55,7 @@ public class ArenaCreatorTest extends Host {
 		assertNotNull(arena);
 		assertEquals(2, arena.getTeams().size());
 		assertEquals(2, arena.beds.size());
+		assertEquals(2, arena.base.size());
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "arena.yml"));
 		assertEquals("world,0.0,70.0,0.0,0.0,0.0", yml.getString("Arena.demo.Location.Waiting"));
 		assertEquals(2, yml.getStringList("Arena.demo.Location.Shop2").size());

@@ -24,6 +24,7 @@ public class ArenaEditTest extends Host {
 	@Override
 	protected void prepare(File data, World world) throws Exception {
 		demoArena(data, world);
+		write(new File(data, "arena.yml"), DEMO_ARENA + "    Game Type: Rush\n");
 	}
 
 	@Test
@@ -42,6 +43,7 @@ public class ArenaEditTest extends Host {
 		assertEquals("", labels());
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "arena.yml"));
 		assertEquals(4, yml.getInt("Arena.demo.MaxPlayers"));
+		assertEquals("Rush", yml.getString("Arena.demo.Game Type"));
 		assertEquals("world,-24.0,65.0,4.0,0.0,0.0", yml.getStringList("Arena.demo.Location.Shop").get(1));
 		assertEquals(4, plugin.am.getArena("demo").maxPlayers);
 	}
