@@ -535,14 +535,14 @@ public class Bedwars extends JavaPlugin {
 		//Party - Settings - ALLINVITE On
 		List<String> partyAllInviteOn = new ArrayList<String>();
 		partyAllInviteOn.add("&6-----------------------------------------------------");
-		partyAllInviteOn.add("&<LEADER> &aenabled All Invite");
+		partyAllInviteOn.add("<SENDER> &aenabled All Invite");
 		partyAllInviteOn.add("&6-----------------------------------------------------");
 		message.addDefault("Message.Party.Settings ALLINVITE.On", partyAllInviteOn);
 
 		//Party - Settings - ALLINVITE - Off
 		List<String> partyAllInviteOff = new ArrayList<String>();
 		partyAllInviteOff.add("&6-----------------------------------------------------");
-		partyAllInviteOff.add("&<LEADER> &adisabled All Invite");
+		partyAllInviteOff.add("<SENDER> &adisabled All Invite");
 		partyAllInviteOff.add("&6-----------------------------------------------------");
 		message.addDefault("Message.Party.Settings ALLINVITE.Off", partyAllInviteOff);
 

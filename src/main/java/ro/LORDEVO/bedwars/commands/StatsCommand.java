@@ -35,7 +35,7 @@ public class StatsCommand implements CommandExecutor{
 		} 
 		Player p2 = Bukkit.getPlayer(args[0]);
 		if (p2 == null) {
-			sender.sendMessage(u.replace(plugin.getMessage().getString("Message.No Player")));
+			sender.sendMessage(u.replace(plugin.getMessage().getString("Message.No Player").replace("<PLAYER>", args[0])));
 			return true;
 		}
 

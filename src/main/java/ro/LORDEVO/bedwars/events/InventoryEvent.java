@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.DyeColor;
 import org.bukkit.GameMode;
@@ -732,7 +731,6 @@ public class InventoryEvent implements Listener {
 							"§f" + ChatColor.stripColor(event.getCurrentItem().getItemMeta().getDisplayName()));
 					player.performCommand("bedwars:bedwars join " + name);
 					player.closeInventory();
-					Bukkit.broadcastMessage(name);
 				}
 			}
 

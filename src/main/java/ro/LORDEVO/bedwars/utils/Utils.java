@@ -1162,12 +1162,12 @@ public class Utils {
 	}
 
 	/**
-	 * Returns true only when the whitelist is on and lists the world. A blacklisted world and an
-	 * unlisted one both give false.
+	 * Returns true for a world the settings leave out: not listed while the whitelist is on, or
+	 * listed while the blacklist is on. The lobby handling is skipped there.
 	 */
 	public boolean isInWorld(World world) {
 		if (plugin.getConfig().getBoolean("Per World.Whitelist.Enable")) {
-			if (plugin.getConfig().getStringList("Per World.Whitelist.Worlds")
+			if (!plugin.getConfig().getStringList("Per World.Whitelist.Worlds")
 					.contains(world.getName())) {
 				return true;
 			}
@@ -1175,7 +1175,7 @@ public class Utils {
 		if (plugin.getConfig().getBoolean("Per World.Blacklist.Enable")) {
 			if (plugin.getConfig().getStringList("Per World.Blacklist.Worlds")
 					.contains(world.getName())) {
-				return false;
+				return true;
 			}
 		}
 		return false;

@@ -21,6 +21,7 @@ public class PartyCommandTest extends Host {
 		chat(ben, "/party invite Cid");
 		assertFalse(saw(cid, "Click here to join"));
 		chat(ann, "/party settings ALLINVITE true");
+		assertTrue(saw(ben, "Ann enabled All Invite"));
 		chat(ben, "/party invite Cid");
 		assertTrue(saw(cid, "Click here to join"));
 	}

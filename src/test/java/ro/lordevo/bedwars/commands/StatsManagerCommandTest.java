@@ -35,6 +35,8 @@ public class StatsManagerCommandTest extends Host {
 		chat(bob, "/stats");
 		assertTrue(saw(bob, "Kills: 3"));
 		assertTrue(saw(bob, "Wins: 9"));
+		chat(bob, "/stats Zed");
+		assertTrue(saw(bob, "Can't find a player by the name of 'Zed'"));
 		bob.received.clear();
 		chat(admin, "/sm reset Bob");
 		chat(bob, "/stats");

@@ -1,6 +1,7 @@
 package ro.lordevo.bedwars.events;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,6 +36,7 @@ public class InventoryMenuTest extends Host {
 
 	@Test
 	void thePlayItemLeadsThroughTheMapSelectorIntoAnArena() throws Exception {
+		plugin.getConfig().set("Selector.Use Old", false);
 		Player bob = join("Bob", "bedwars.player");
 		use(bob, 0);
 		assertEquals("Bed Wars", bob.getOpenInventory().getTitle());
@@ -45,6 +47,7 @@ public class InventoryMenuTest extends Host {
 		assertEquals("demo", name(maps, 0));
 		server.click(bob, 0, ClickType.LEFT);
 		assertSame(plugin.am.getArena("demo"), plugin.playersData.get("Bob").getArena());
+		assertFalse(bob.received.contains("message: demo"), "no chat line names the arena");
 	}
 
 	@Test

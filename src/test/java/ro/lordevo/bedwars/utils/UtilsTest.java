@@ -33,10 +33,15 @@ public class UtilsTest extends Game {
 	}
 
 	@Test
-	void aWhitelistedWorldIsLeftWithoutJoinItems() throws Exception {
-		assertEquals("Play", ChatColor.stripColor(join("Alex").getInventory().getItem(0).getItemMeta().getDisplayName()));
+	void joinItemsComeOnlyWherePerWorldAllowsThem() throws Exception {
 		plugin.getConfig().set("Per World.Whitelist.Enable", true);
 		plugin.getConfig().set("Per World.Whitelist.Worlds", Arrays.asList("world"));
+		assertEquals("Play", ChatColor.stripColor(join("Alex").getInventory().getItem(0).getItemMeta().getDisplayName()));
+		plugin.getConfig().set("Per World.Whitelist.Worlds", Arrays.asList("lobby"));
 		assertNull(join("Steve").getInventory().getItem(0));
+		plugin.getConfig().set("Per World.Whitelist.Enable", false);
+		plugin.getConfig().set("Per World.Blacklist.Enable", true);
+		plugin.getConfig().set("Per World.Blacklist.Worlds", Arrays.asList("world"));
+		assertNull(join("Tom").getInventory().getItem(0));
 	}
 }
