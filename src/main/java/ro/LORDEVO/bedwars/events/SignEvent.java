@@ -63,10 +63,12 @@ public class SignEvent implements Listener {
 		e.setLine(2, u.replace(this.plugin.getMessage().getString("Sign.State").replace("<STATE>", arena.state.toString())));
 		e.setLine(3, u.replace(this.plugin.getMessage().getString("Sign.Players").replace("<MAX>", String.valueOf(arena.maxPlayers)).replace("<ON>", String.valueOf(arena.players.size() - arena.spectator.size()))));
 		this.plugin.am.addSigns(arena, e.getBlock().getLocation());
-		// The new lines reach the block only after this event, so the refresh waits a tick.
+		// The new lines reach the block only after this event, so the refresh waits a tick. On a
+		// main server the arena is a placeholder, so the refresh is the remote one.
 		Bukkit.getScheduler().runTaskLater(this.plugin, new Runnable() {
 			public void run() {
-				plugin.am.updateSigns(arena);
+				if(plugin.getConfig().getBoolean("BungeeCord.Main Server.Enable")) plugin.am.updateSigns();
+				else plugin.am.updateSigns(arena);
 			}
 		}, 1L);
 	}

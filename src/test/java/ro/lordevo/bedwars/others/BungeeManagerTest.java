@@ -83,7 +83,8 @@ public class BungeeManagerTest extends Host {
 
 			Block block = admin.getWorld().getBlockAt(5, 64, 5);
 			server.writeSign(admin, block, new String[] { "BedWars", "demo", "", "" });
-			tick(41);
+			// The refresh a tick after the new sign is already the remote one.
+			tick(2);
 			String[] lines = ((Sign) block.getState()).getLines();
 			String sign = arenaOut + "\nsign: " + String.join(" | ", lines);
 			assertTrue(ChatColor.stripColor(lines[2]).contains(starting), sign);
