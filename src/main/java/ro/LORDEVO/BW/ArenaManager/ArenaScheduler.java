@@ -102,9 +102,9 @@ public class ArenaScheduler implements Utile{
 						a.sendTitle(p, 0, 2000, 0,  a.getTitle("Won 1"), a.getTitle("Won 2") );
 						for(String loc : a.spawns)
 							a.randomFireworks(a.unSeterilizeLocation(loc));
-						if(a.getCounter() == 0)
-							a.endT();
 					}
+					if(a.getCounter() == 0)
+						a.endT();
 				}
 				if(a.getState() == ArenaState.IN_GAME)
 				{
@@ -117,7 +117,7 @@ public class ArenaScheduler implements Utile{
 						else
 						a.setWinner();
 					}
-					if(a.teamalive.size() == 0 || a.players.size() == 0)
+					else if(a.teamalive.size() == 0 || a.players.size() == 0)
 					{
 						a.endT();
 					}
@@ -232,9 +232,9 @@ public class ArenaScheduler implements Utile{
 							if(a.bedalive.isEmpty())
 							{
 								a.endT();
-								// This return leaves run() entirely, so arenas later in the list
-								// skip the rest of this second.
-								return;
+								// Only this arena skips the rest of this second; later arenas in
+								// the list still run.
+								continue;
 							}
 							for(Player p : a.getPlayers())
 							{
@@ -465,7 +465,12 @@ public class ArenaScheduler implements Utile{
 							p.closeInventory();
 							p.getInventory().clear();
 							if(a.getSpawn(p) == null)
+							{
+								// The removal shifts the next player down to this index.
 								a.removePlayer(p);
+								i--;
+								continue;
+							}
 							
 							p.teleport( a.getSpawn(p) );
 							
@@ -539,12 +544,12 @@ public class ArenaScheduler implements Utile{
 									}
 								
 						}
-						a.base.put(a.getTeamByINT(i), niceplaces);
+						a.base.put(a.getTeamByINT(i), new ArrayList<Location>(niceplaces));
 						for(Location loc : niceplaces)
 						{
 							// The TRAP tag sits 4 blocks under each base location and holds the
 							// team's wool data.
-							loc.add(0, -4, 0).getBlock().setMetadata("TRAP", new FixedMetadataValue(a.getInstance(), a.getWoolData(a.getTeamByINT(i))) );
+							loc.clone().add(0, -4, 0).getBlock().setMetadata("TRAP", new FixedMetadataValue(a.getInstance(), a.getWoolData(a.getTeamByINT(i))) );
 						}
 						
 						niceplaces.clear();
