@@ -809,11 +809,10 @@ public class Comenzi implements CommandExecutor, Utile {
 								if (existing.getName().equalsIgnoreCase(t.getName())) {
 									infoM = existing;
 
-								} else {
-									infoM = new Party(t.getName());
 								}
 							}
-						} else {
+						}
+						if (infoM == null) {
 							infoM = new Party(t.getName());
 						}
 					}
@@ -1210,6 +1209,7 @@ public class Comenzi implements CommandExecutor, Utile {
 								}
 							}
 						}
+						return true;
 					}
 					if (args[1].equalsIgnoreCase("quadruples")) {
 						for (String arenaName : getArenaManager().arenaF.getConfigurationSection("Arena").getKeys(false)) {
@@ -1257,7 +1257,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					if (args[1].equalsIgnoreCase("doubles")) {
 						for (String arenaName : getArenaManager().arenaF.getConfigurationSection("Arena").getKeys(false)) {
 							Arena arena = getArenaManager().getArena(arenaName);
-							if (arena != null && arena.playersize >= 2) {
+							if (arena != null && arena.playersize == 2) {
 								if (arena.getPlayers().size() > 0 && !arena.isInGame()) {
 									arena.addPlayer(p);
 									return true;
@@ -1814,18 +1814,18 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				if (args[1].equalsIgnoreCase("spawn")) {
+				if (args[1].equalsIgnoreCase("spawn") && !spawn.isEmpty()) {
 					// Only the newest point of a kind can be undone. Removing an earlier one would
 					// shift every later team down by one index.
 					spawn.remove(spawn.size() - 1);
 				}
-				if (args[1].equalsIgnoreCase("drop")) {
+				if (args[1].equalsIgnoreCase("drop") && !drop.isEmpty()) {
 					drop.remove(drop.size() - 1);
 				}
-				if (args[1].equalsIgnoreCase("shop")) {
+				if (args[1].equalsIgnoreCase("shop") && !shop.isEmpty()) {
 					shop.remove(shop.size() - 1);
 				}
-				if (args[1].equalsIgnoreCase("shop2")) {
+				if (args[1].equalsIgnoreCase("shop2") && !shop2.isEmpty()) {
 					shop2.remove(shop2.size() - 1);
 				}
 				p.sendMessage("§eRemoved..");
@@ -1888,19 +1888,21 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("Usage").replace("<cmd>", "setjoinspawn"));
 					return true;
 				}
-				p.sendMessage(getMessage("Succes Backup"));
 				String name = p.getWorld().getName();
 				// The player's current world folder under the server's world container is copied
 				// into mapFolder. copyDirectoryToDirectory keeps the folder name. On IOException
-				// the stack trace is printed and rollback still runs.
+				// the stack trace is printed and the command stops, with no success message and no
+				// rollback.
 				File world = new File(Bukkit.getWorldContainer(), name);
 				if (world.exists()) {
 					try {
 						FileUtils.copyDirectoryToDirectory(world, getInstance().mapFolder);
 					} catch (IOException e) {
 						e.printStackTrace();
+						return true;
 					}
 				}
+				p.sendMessage(getMessage("Succes Backup"));
 				rollback(name);
 				return true;
 			}
