@@ -238,7 +238,7 @@ public class Evenimente implements Listener, Utile {
 		
 		if(getInstance().settings.getBoolean("Per World.Enable")){
 			
-			if(! enable.contains(p.getWorld().getName())){
+			if(enable.contains(p.getWorld().getName())){
 				
 				if(PlayerInfo.isInArena(p)){
 					e.setCancelled(true);
@@ -830,10 +830,10 @@ public class Evenimente implements Listener, Utile {
 		coins=getInstance().settings.getInt("Coins.Per Win");
 		
 		
-		a.exp.put(p.getName(), a.exp.get(p.getName())+10);
+		a.exp.put(p.getKiller().getName(), a.exp.get(p.getKiller().getName())+10);
 		
 		a.coins.put(p.getKiller().getName(), a.coins.get(p.getKiller().getName()) + coins);
-		if(p.hasPermission("bedwars.x2coins"))
+		if(p.getKiller().hasPermission("bedwars.x2coins"))
 		a.coins.put(p.getKiller().getName(), a.coins.get(p.getKiller().getName()) + coins);
 		
 		
@@ -1159,7 +1159,7 @@ public class Evenimente implements Listener, Utile {
 					}
 					if(a.spectator.contains(shooter)){
 						event.setCancelled(true);
-						damaged.teleport(a.getWaittingLocation());
+						shooter.teleport(a.getWaittingLocation());
 						return;
 					}
 					
@@ -1234,13 +1234,6 @@ public class Evenimente implements Listener, Utile {
 			}
 		
 		if(PlayerInfo.isInArena(p)){
-			// Placed TNT becomes primed TNT straight away. The block is cleared and an ignited
-			// entity is spawned in its place.
-			if(e.getBlock().getType() == Material.TNT){
-				e.getBlock().setType(Material.AIR);
-				 TNTPrimed tnt=(TNTPrimed) e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
-				 
-			}
 			final Arena a=getArenaManager().getArena(PlayerInfo.getArena(p));
 			
 			// noplace locations refuse blocks before anything is recorded, so they never enter
@@ -1248,6 +1241,13 @@ public class Evenimente implements Listener, Utile {
 			if(a.noplace.contains(e.getBlock().getLocation())){
 				e.setCancelled(true);
 				return;
+			}
+			// Placed TNT becomes primed TNT straight away. The block is cleared and an ignited
+			// entity is spawned in its place.
+			if(e.getBlock().getType() == Material.TNT){
+				e.getBlock().setType(Material.AIR);
+				 TNTPrimed tnt=(TNTPrimed) e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
+				 
 			}
 			
 			
@@ -1304,10 +1304,12 @@ public class Evenimente implements Listener, Utile {
 		final Player p=event.getPlayer();
 		
 		
-		if(event.getBlock() instanceof Sign){
-			Sign s=(Sign) event.getBlock();
-			if(ArenaManager.a.isSign(ArenaManager.a.getArena(s.getLine(1)), event.getBlock().getLocation())){
-				ArenaManager.a.removeSigns(ArenaManager.a.getArena(s.getLine(1)), event.getBlock().getLocation());
+		if(event.getBlock().getState() instanceof Sign){
+			Sign s=(Sign) event.getBlock().getState();
+			// Line 1 carries the arena name in colour; other signs name no arena.
+			Arena sa=ArenaManager.a.getArena(ChatColor.stripColor(s.getLine(1)));
+			if(sa != null && ArenaManager.a.isSign(sa, event.getBlock().getLocation())){
+				ArenaManager.a.removeSigns(sa, event.getBlock().getLocation());
 			}
 		}
 
@@ -2672,7 +2674,7 @@ public class Evenimente implements Listener, Utile {
 			if(e.getInventory().getName().equalsIgnoreCase(replace("Teleport"))){
 				e.setCancelled(true);
 				if(e.getCurrentItem().getType() == Material.SKULL_ITEM){
-					p.teleport( Bukkit.getPlayer("§7"+ChatColor.stripColor( e.getCurrentItem().getItemMeta().getDisplayName()).toString().replaceAll("§7","")).getLocation());
+					p.teleport( Bukkit.getPlayer(ChatColor.stripColor( e.getCurrentItem().getItemMeta().getDisplayName()).toString().replaceAll("§7","")).getLocation());
 				e.setCancelled(true);
 				p.closeInventory();
 				}
