@@ -137,9 +137,9 @@ public class ArenaManager implements Utile {
 	
 	@SuppressWarnings({ "deprecation" })
 	public void updateSigns(Arena a){
-		try{
 		List<String> locs = arenaF.getStringList("Signs." + a.getName());
 		for(String s : locs){
+		try{
 			Location loc = unSeterilizeLocation(s);
 			
 			// Stored locations whose block is no longer a sign are skipped but stay in the list.
@@ -147,13 +147,16 @@ public class ArenaManager implements Utile {
 			Sign si = (Sign) loc.getBlock().getState();
 			
 			// When the second line, with colour codes stripped, no longer names the arena, that
-			// location is dropped from the list in memory only and the loop stops.
+			// location is dropped from the list and the file, and the loop goes on to the next sign.
 			if(!ChatColor.stripColor(si.getLine(1)).equals(a.getName())){
 				List<String> list = new ArrayList<>();
 				list.addAll(arenaF.getStringList("Signs." + a.getName()+""));
 				list.remove(s);
 				arenaF.set("Signs." + a.getName() + "" , list);
-				break;
+				try {
+					arenaF.save(arenaFile);
+				} catch (IOException e) {		}
+				continue;
 			}
 			
 			si.setLine(0, getTitle("Sign"));
@@ -171,8 +174,11 @@ public class ArenaManager implements Utile {
 		        if (relative.getType() == Material.WOOL || relative.getType() == Material.STAINED_CLAY || relative.getType() == Material.STAINED_GLASS) {
 		        	relative.setData((byte) getGameShort(a));
 		        }
+		}catch(Exception ex){
+			// One failed sign, such as one in an unloaded world, is logged and the rest still update.
+			sendLogger("&c" + s);
 		}
-		}catch(Exception ex){  }
+		}
 	}
 	/**
 	 * Nothing checks for duplicates, so adding a location twice stores it twice, and removeSigns

@@ -83,7 +83,7 @@ public class PlayerData implements Utile {
 						if(vaultEnable()) coins = (int) getInstance().economy.getBalance(playerName);
 						else coins = getInstance().data.getInt("Coins."+playerName);
 						try{
-						kits = getInstance().data.getString("Kits." + playerName);
+						kits = getInstance().data.getString("Kits." + playerName, "Default");
 						}catch(Exception ex){ kits = "Default";}
 						finalkills = getInstance().data.getInt("FinalKills." + playerName);
 						beddestroyed = getInstance().data.getInt("BedDestroyed." + playerName);
@@ -112,7 +112,10 @@ public class PlayerData implements Utile {
      			PreparedStatement ps = c.prepareStatement(getInstance().mysql.SELECT);
     			ps.setString(1, playerName);
     			ResultSet res = ps.executeQuery();
-     			if(res.next()){ 
+    			boolean exists = res.next();
+    			res.close();
+    			ps.close();
+     			if(exists){ 
     				ps = c.prepareStatement(getInstance().mysql.UPDATE);
     				ps.setString(1, kits);
     				ps.setInt(2, kills);
