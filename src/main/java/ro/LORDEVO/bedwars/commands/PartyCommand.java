@@ -127,9 +127,11 @@ public class PartyCommand implements CommandExecutor {
                 return true;
             }
             Player pi = Bukkit.getPlayer(args[1]);
-            if (pi == p)
+            if (pi == p) {
                 for (String s : this.plugin.getMessage().getStringList("Message.Party.Not Invited"))
                     p.sendMessage(this.u.replace(s));
+                return true;
+            }
             if (pi == null) {
                 sender.sendMessage(this.u.replace(this.plugin.getMessage().getString("Message.No Player").replace("<PLAYER>", args[1])));
                 return true;
@@ -191,9 +193,14 @@ public class PartyCommand implements CommandExecutor {
                 return true;
             }
             Player pi = Bukkit.getPlayer(args[1]);
+            if (pi == null) {
+                sender.sendMessage(this.u.replace(this.plugin.getMessage().getString("Message.No Player").replace("<PLAYER>", args[1])));
+                return true;
+            }
             PlayerData pD = this.plugin.playersData.get(p.getName());
             Party party = pD.getParty();
-            if (!party.getMembers().contains(pi)) {
+            // Without a party, partyPromote below gives "Must Be In Party".
+            if (party != null && !party.getMembers().contains(pi)) {
                 for (String s : this.plugin.getMessage().getStringList("Message.Party.Not In Party"))
                     sender.sendMessage(this.u.replace(s.replace("<PLAYER>", pi.getDisplayName())));
                 return true;
@@ -215,9 +222,14 @@ public class PartyCommand implements CommandExecutor {
                 return true;
             }
             Player pi = Bukkit.getPlayer(args[1]);
+            if (pi == null) {
+                sender.sendMessage(this.u.replace(this.plugin.getMessage().getString("Message.No Player").replace("<PLAYER>", args[1])));
+                return true;
+            }
             PlayerData pD = this.plugin.playersData.get(p.getName());
             Party party = pD.getParty();
-            if (!party.getMembers().contains(pi)) {
+            // Without a party, partyRemove below gives "Must Be In Party".
+            if (party != null && !party.getMembers().contains(pi)) {
                 for (String s : this.plugin.getMessage().getStringList("Message.Party.Not In Party"))
                     sender.sendMessage(this.u.replace(s.replace("<PLAYER>", pi.getDisplayName())));
                 return true;
@@ -680,8 +692,9 @@ public class PartyCommand implements CommandExecutor {
                 return true;
             }
             for (Player members : party.getAllMembers()) {
-                for (String s : this.plugin.getMessage().getStringList("Message.Party.Player Removed"))
-                    members.sendMessage(this.u.replace(s.replace("<PLAYER>", removePlayers.get(0).getDisplayName())));
+                for (Player removed : removePlayers)
+                    for (String s : this.plugin.getMessage().getStringList("Message.Party.Player Removed"))
+                        members.sendMessage(this.u.replace(s.replace("<PLAYER>", removed.getDisplayName())));
             }
             return true;
         }

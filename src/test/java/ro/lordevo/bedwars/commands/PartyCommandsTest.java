@@ -1,5 +1,6 @@
 package ro.lordevo.bedwars.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -40,6 +41,10 @@ public class PartyCommandsTest extends Host {
 		}
 	}
 
+	private static long count(Player p, String text) {
+		return p.received.stream().filter(line -> line.contains(text)).count();
+	}
+
 	private Party partyOf(Player p) {
 		return plugin.playersData.get(p.getName()).getParty();
 	}
@@ -69,6 +74,18 @@ public class PartyCommandsTest extends Host {
 		assertTrue(saw(cid, "You have been removed from your party!"));
 		assertTrue(saw(ann, "Cid has been removed from your party"));
 		assertNull(partyOf(cid));
+	}
+
+	@Test
+	void promoteAndRemoveNeedAPartyAndAnOnlinePlayer() throws Exception {
+		chat(ann, "/party promote Ben");
+		chat(ann, "/party remove Ben");
+		assertEquals(2, count(ann, "You must be in a party to use this command!"));
+		party(ann, ben);
+		chat(ann, "/party promote Zed");
+		chat(ann, "/party remove Zed");
+		assertEquals(2, count(ann, "Can't find a player by the name of 'Zed'"));
+		assertSame(ann, partyOf(ben).getLeader());
 	}
 
 	@Test
