@@ -310,10 +310,14 @@ public class BedwarsCommand implements CommandExecutor {
             // Drops "party" so the rest of the arguments line up with what PartyCommand or the
             // external /party expects.
             String[] parameters = (String[]) ArrayUtils.remove(args, 0);
-            // With the hook enabled, the sender is cast to Player and the arguments are rejoined,
-            // e.g. ["invite","Bob"] becomes "party invite Bob". That string is run as a command by
-            // the player.
+            // With the hook enabled, the console gets Message.Console. A player's arguments are
+            // rejoined, e.g. ["invite","Bob"] becomes "party invite Bob". That string is run as a
+            // command by the player.
             if (plugin.getConfig().getBoolean("Party.Use Party And Friend Hook") == true) {
+                if(!(sender instanceof Player)){
+                    sender.sendMessage(u.replace(plugin.getMessage().getString("Message.Console")));
+                    return true;
+                }
                 Player p = (Player) sender;
                 String command = "party";
                 for(String s : parameters){
@@ -999,7 +1003,10 @@ public class BedwarsCommand implements CommandExecutor {
             sender.sendMessage(u.replace("&e&lBEDWARS &rmap: "+ args[3]+" set in: "+args[2]));
             return true;
         }else if(args[1].equalsIgnoreCase("check")){
-
+            if(args.length != 3){
+                sender.sendMessage(u.replace(plugin.getMessage().getString("Message.Usage")).replace("<cmd>","/bw map check <arena>"));
+                return true;
+            }
             sender.sendMessage(u.replace(plugin.map.checkMap(args[2])));
             return true;
         }else if(args[1].equalsIgnoreCase("list")){

@@ -76,6 +76,8 @@ public class BedwarsAdminTest extends Game {
 		Player admin = join("Admin", "bedwars.admin");
 		chat(admin, "/bw map set Classic demo");
 		assertTrue(saw(admin, "map: demo set in: Classic"));
+		chat(admin, "/bw map check");
+		assertTrue(saw(admin, "Usage /bw map check <arena>."));
 		chat(admin, "/bw map check demo");
 		chat(admin, "/bw map list");
 		chat(admin, "/bw map lores Classic");
