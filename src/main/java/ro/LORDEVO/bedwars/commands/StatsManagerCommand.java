@@ -104,6 +104,10 @@ public class StatsManagerCommand implements CommandExecutor{
 		if (what == null) {
 			return true;
 		}
+		if (!what.matches("(?i)kills|deaths|finalkills|beddestroyed|wins|coins|level")) {
+			p.sendMessage(u.replace("&cMust be kills, deaths, finalkills, beddestroyed, wins, coins or level! &7<what>"));
+			return true;
+		}
 		if (what.equalsIgnoreCase("kills")) {
 			data.setKills((data.getKills() + amount));
 		}
@@ -147,6 +151,10 @@ public class StatsManagerCommand implements CommandExecutor{
 		if (what == null) {
 			return true;
 		}
+		if (!what.matches("(?i)kills|deaths|finalkills|beddestroyed|wins|coins|level")) {
+			p.sendMessage(u.replace("&cMust be kills, deaths, finalkills, beddestroyed, wins, coins or level! &7<what>"));
+			return true;
+		}
 		if (what.equalsIgnoreCase("kills")) {
 			data.setKills((data.getKills() - amount));
 		}
@@ -188,6 +196,10 @@ public class StatsManagerCommand implements CommandExecutor{
 		}
 		PlayerData data = plugin.playersData.get(p2.getName());
 		if (what == null) {
+			return true;
+		}
+		if (!what.matches("(?i)kills|deaths|finalkills|beddestroyed|wins|coins|level")) {
+			p.sendMessage(u.replace("&cMust be kills, deaths, finalkills, beddestroyed, wins, coins or level! &7<what>"));
 			return true;
 		}
 		if (what.equalsIgnoreCase("kills")) {
