@@ -134,6 +134,7 @@ public class BlockEvent implements Listener
 		    || (a.state == Enums.ArenaState.PREPARE))
 	      {
 		event.setCancelled(true);
+		return;
 	      }
 
 	    // Spectators can never break anything.
