@@ -157,31 +157,31 @@ public class InteractEvent implements Listener {
 				// Menu items are matched by configured material plus colour-translated display
 				// name. Each match cancels the click and ends the handler.
 				if(player.getItemInHand().getType() == Material.getMaterial(this.plugin.getConfig().getString("Items.Leave.Material"))
-						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Leave.Name")))) {
+						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Leave.Name")))) {
 					event.setCancelled(true);
 					arena.removePlayer(player);
 					return;
 				}
 				if(player.getItemInHand().getType() == Material.getMaterial(this.plugin.getConfig().getString("Items.Team Selector.Material")) 
-						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Team Selector.Name")))) {
+						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Team Selector.Name")))) {
 					this.plugin.am.openSelector(player);
 					event.setCancelled(true);
 					return;
 				}
 				if(player.getItemInHand().getType() == Material.getMaterial(this.plugin.getConfig().getString("Items.Kit Selector.Material")) 
-						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Kit Selector.Name")))) {
+						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Items.Kit Selector.Name")))) {
 					u.openKits(player, arena);
 					event.setCancelled(true);
 					return;
 				}
 				if(player.getItemInHand().getType() == Material.getMaterial(this.plugin.getConfig().getString("Spectator.Item.Teleporter.Material")) 
-						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Spectator.Item.Teleporter.Name")))) {
+						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Spectator.Item.Teleporter.Name")))) {
 					u.openSpectator(player, arena);
 					event.setCancelled(true);
 					return;
 				}
 				if(player.getItemInHand().getType() == Material.getMaterial(this.plugin.getConfig().getString("Spectator.Item.Settings.Material")) 
-						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Spectator.Item.Settings.Name")))) {
+						&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName() && player.getItemInHand().getItemMeta().getDisplayName().equals(u.replace(this.plugin.getConfig().getString("Spectator.Item.Settings.Name")))) {
 					u.openSettings(player);
 					event.setCancelled(true);
 					return;

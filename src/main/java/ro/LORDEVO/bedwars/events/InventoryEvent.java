@@ -756,12 +756,13 @@ public class InventoryEvent implements Listener {
 			return;
 		}
 		if (item.getType() == Material.getMaterial(plugin.getConfig().getString("Items.Leave.Material"))) {
-			if (item.getItemMeta().getDisplayName().equals(u.replace(plugin.getConfig().getString("Items.Leave.Name"))))
+			if (item.getItemMeta().hasDisplayName()
+					&& item.getItemMeta().getDisplayName().equals(u.replace(plugin.getConfig().getString("Items.Leave.Name"))))
 				event.setCancelled(true);
 		}
 		if (item.getType() == Material
 				.getMaterial(plugin.getConfig().getString("Items.Team Selector.Material"))) {
-			if (item.getItemMeta().getDisplayName()
+			if (item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName()
 					.equals(u.replace(plugin.getConfig().getString("Items.Team Selector.Name"))))
 				event.setCancelled(true);
 		}
@@ -769,7 +770,7 @@ public class InventoryEvent implements Listener {
 		// the kit selector is cancelled.
 		if (player.getItemInHand().getType() == Material
 				.getMaterial(plugin.getConfig().getString("Items.Kit Selector.Material"))
-				&& player.getItemInHand().hasItemMeta()) {
+				&& player.getItemInHand().hasItemMeta() && player.getItemInHand().getItemMeta().hasDisplayName()) {
 			if (player.getItemInHand().getItemMeta().getDisplayName()
 					.equals(u.replace(plugin.getConfig().getString("Items.Kit Selector.Name"))))
 				event.setCancelled(true);

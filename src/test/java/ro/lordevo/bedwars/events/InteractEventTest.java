@@ -22,12 +22,13 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Game;
 import ro.lordevo.bedwars.others.Enums.ArenaState;
 
-/** Team chests, TNT and fireballs. */
+/** Team chests, TNT, fireballs and the held compass. */
 public class InteractEventTest extends Game {
 
 	private World world;
@@ -90,6 +91,18 @@ public class InteractEventTest extends Game {
 		assertTrue(fire.isCancelled());
 		long fuses = world.getEntities().stream().filter(e -> e instanceof TNTPrimed && ((TNTPrimed) e).getFuseTicks() == 0).count();
 		assertEquals(1, fuses);
+	}
+
+	@Test
+	void aCompassWithoutANameOpensQuickCommunications() throws Exception {
+		start();
+		ItemStack compass = new ItemStack(Material.COMPASS);
+		ItemMeta meta = compass.getItemMeta();
+		meta.setLore(Arrays.asList("Found in a chest"));
+		compass.setItemMeta(meta);
+		bob.setItemInHand(compass);
+		server.interact(bob, Action.RIGHT_CLICK_AIR, null);
+		assertEquals("Quick Communications", bob.getOpenInventory().getTitle());
 	}
 
 	/** The one entity of that kind in the world. */

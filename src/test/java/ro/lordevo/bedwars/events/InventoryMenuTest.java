@@ -10,11 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Host;
@@ -78,6 +80,16 @@ public class InventoryMenuTest extends Host {
 		}
 		assertTrue(saw(server.getPlayer("Cid"), "There is no free space in that team!"));
 		assertEquals(2, plugin.am.getArena("duo").getTeamPlayers(Team.BLUE));
+	}
+
+	@Test
+	void theTeamSelectorHoldsAPlainBedInPlace() throws Exception {
+		Player ann = join("Ann", "bedwars.player");
+		chat(ann, "/bw join duo");
+		ann.getInventory().setItem(20, new ItemStack(Material.BED));
+		use(ann, 0);
+		server.click(ann, 27 + 11, ClickType.LEFT);
+		assertEquals(new ItemStack(Material.BED), ann.getInventory().getItem(20));
 	}
 
 	@Test
