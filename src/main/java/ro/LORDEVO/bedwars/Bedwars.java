@@ -220,9 +220,11 @@ public class Bedwars extends JavaPlugin {
 		File datas = new File(getDataFolder(), "data.yml");
 		FileConfiguration data = YamlConfiguration.loadConfiguration(datas);
 		// Nothing happens when data.yml is absent. When it is present, it is deleted even if the
-		// marker already exists.
+		// marker already exists, unless a player's file could not be written.
 		if (datas.exists()) {
-			if (!files.exists()) {
+			boolean saved = true;
+			// A data.yml without a "Kills" section has no player to copy.
+			if (!files.exists() && data.getConfigurationSection("Kills") != null) {
 				// Every key under "Kills" is taken as a player name. The other sections are read
 				// with the same key, so a player missing from them gets 0, false or null.
 				for (String s : data.getConfigurationSection("Kills").getKeys(true)) {
@@ -245,21 +247,28 @@ public class Bedwars extends JavaPlugin {
 					config.set("Level", data.getInt("Level." + s));
 					config.set("Favorite", data.getString("Favorite." + s));
 					config.set("PartyBlock", data.getBoolean("PartyBlock." + s));
-					// A failed save for one player is only logged, and the loop moves on to the
-					// next player.
+					// A failed save for one player is logged, and the loop moves on to the next
+					// player. A player whose file was written is taken out of data.yml.
 					try {
 						config.save(file);
+						data.set("Kills." + s, null);
 					} catch (IOException e1) {
+						saved = false;
 						e1.printStackTrace();
 					}
 
 				}
 			}
 			// The old file is deleted before the marker is written. Saving the empty marker config
-			// creates dont-delete.yml, so the next start skips the copy loop.
-			datas.delete();
+			// creates dont-delete.yml, so the next start skips the copy loop. After a failed save,
+			// data.yml is kept with the players not yet copied and no marker is written, so the
+			// next start copies just them.
 			try {
-				f.save(files);
+				if (saved) {
+					datas.delete();
+					f.save(files);
+				} else
+					data.save(datas);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}

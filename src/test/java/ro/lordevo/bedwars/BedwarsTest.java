@@ -1,10 +1,12 @@
 package ro.lordevo.bedwars;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -13,13 +15,27 @@ import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Scoreboard;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInfo;
 
 /** Start-up, arriving in the lobby, and the help and stats commands. */
 public class BedwarsTest extends Host {
 
+	private final String test;
+
+	BedwarsTest(TestInfo info) {
+		test = info.getTestMethod().get().getName();
+	}
+
 	@Override
 	protected void prepare(File data, World world) throws Exception {
-		write(new File(data, "data.yml"), "Kills:\n  Steve: 7\nWins:\n  Steve: 2\n");
+		if (test.equals("anOldDataFileWithoutKillsStillEnables")) {
+			write(new File(data, "data.yml"), "Wins:\n  Steve: 2\n");
+			return;
+		}
+		write(new File(data, "data.yml"), "Kills:\n  Steve: 7\n  Alex: 4\nWins:\n  Steve: 2\n");
+		// A folder where Alex's file should go: his file cannot be written.
+		if (test.equals("aPlayerWhoseFileCannotBeWrittenStaysInTheOldDataFile"))
+			new File(data, "players/" + Bukkit.getOfflinePlayer("Alex").getUniqueId() + ".yml").mkdirs();
 	}
 
 	@Test
@@ -30,6 +46,26 @@ public class BedwarsTest extends Host {
 		assertTrue(saw(p, "Kills: 7"));
 		assertTrue(saw(p, "Wins: 2"));
 		assertTrue(!new File(plugin.getDataFolder(), "data.yml").exists());
+	}
+
+	@Test
+	void anOldDataFileWithoutKillsStillEnables() throws Exception {
+		assertTrue(plugin.isEnabled());
+		Player p = join("Steve", "bedwars.player");
+		chat(p, "/stats");
+		assertTrue(saw(p, "Steve's stats"));
+	}
+
+	@Test
+	void aPlayerWhoseFileCannotBeWrittenStaysInTheOldDataFile() throws Exception {
+		YamlConfiguration old = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "data.yml"));
+		assertEquals("[Alex]", old.getConfigurationSection("Kills").getKeys(false).toString());
+		assertEquals(4, old.getInt("Kills.Alex"));
+		assertFalse(new File(plugin.getDataFolder(), "players/dont-delete.yml").exists());
+		Player p = join("Steve", "bedwars.player");
+		tick(10);
+		chat(p, "/stats");
+		assertTrue(saw(p, "Kills: 7"));
 	}
 
 	@Test
