@@ -17,7 +17,7 @@ public class Work {
         	if (lineNumber > 3000) {
         		if (inputLine.contains("<h3 class=\"h3 product-title\"><a href=\"")) {
         			count++;
-            		System.out.println(count+" - "+inputLine.replace(".html", "#").split("#")[0].replace("\t\t\t\t  <h3 class=\"h3 product-title\"><a href=\"", "") + " + " + inputLine.replace(".html", "#").split("#")[1].replace("</a></h3>", "").replace("\">",""));
+            		System.out.println(count+" - "+inputLine.replace(".html", "#").split("#")[0].replace("\t\t\t\t  <h3 class=\"h3 product-title\"><a href=\"", "") + " + " + (inputLine.replace(".html", "#") + "#").split("#", -1)[1].replace("</a></h3>", "").replace("\">",""));
         		}
         	}
         }
@@ -39,7 +39,7 @@ public class Work {
         	if (lineNumber > 3000) {
         		if (inputLine.contains("sampleseller")) {
         			count++;
-            		System.out.println(count+" - "+inputLine.replace(".html", "#").split("#")[0].replace("\t\t\t\t  <h3 class=\"h3 product-title\"><a href=\"", "") + " + " + inputLine.replace(".html", "#").split("#")[1].replace("</a></h3>", "").replace("\">",""));
+            		System.out.println(count+" - "+inputLine.replace(".html", "#").split("#")[0].replace("\t\t\t\t  <h3 class=\"h3 product-title\"><a href=\"", "") + " + " + (inputLine.replace(".html", "#") + "#").split("#", -1)[1].replace("</a></h3>", "").replace("\">",""));
         		}
         	}
         }
