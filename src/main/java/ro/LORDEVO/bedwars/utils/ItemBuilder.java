@@ -148,7 +148,7 @@ public class ItemBuilder {
         if(this.itemStack.getType() == Material.SKULL_ITEM && this.itemStack.getDurability() == (short) 3){
             return this;
         }
-        this.itemStack.setDurability((byte) durability);
+        this.itemStack.setDurability((short) durability);
         return this;
     }
 
