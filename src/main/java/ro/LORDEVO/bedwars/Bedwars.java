@@ -1096,8 +1096,8 @@ public class Bedwars extends JavaPlugin {
 		//Compass - Send
 		message.addDefault("Compass.Send", "&eClick to send!");
 
-		//Compass - Select
-		message.addDefault("Compass.Select", "&7You will able to select#&7the <TYPE>.");
+		//Compass - Select Lore
+		message.addDefault("Compass.Select Lore", "&7You will able to select#&7the <TYPE>.");
 
 		//Compass - Chat Format
 		message.addDefault("Compass.Chat Format", "&a&lTEAM > &7<PLAYER>&f: &a<MESSAGE>");

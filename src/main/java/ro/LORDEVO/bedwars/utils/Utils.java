@@ -1489,7 +1489,7 @@ public class Utils {
 									new String[] {
 											" ",
 											plugin.getMessage()
-													.getString("Compass.Select")
+													.getString("Compass.Select Lore")
 													.replace("<TYPE>",
 															plugin.getMessage().getString(
 																	"Compass.Team")),
@@ -1505,7 +1505,7 @@ public class Utils {
 									new String[] {
 											" ",
 											plugin.getMessage()
-													.getString("Compass.Select")
+													.getString("Compass.Select Lore")
 													.replace(
 															"<TYPE>",
 															plugin.getMessage().getString(
@@ -1522,7 +1522,7 @@ public class Utils {
 									new String[] {
 											" ",
 											plugin.getMessage()
-													.getString("Compass.Select")
+													.getString("Compass.Select Lore")
 													.replace("<TYPE>",
 															plugin.getMessage().getString(
 																	"Compass.Resource")),
@@ -1558,7 +1558,7 @@ public class Utils {
 									new String[] {
 											" ",
 											plugin.getMessage()
-													.getString("Compass.Select")
+													.getString("Compass.Select Lore")
 													.replace("<TYPE>",
 															plugin.getMessage().getString(
 																	"Compass.Team")),
@@ -1573,7 +1573,7 @@ public class Utils {
 									new String[] {
 											" ",
 											plugin.getMessage()
-													.getString("Compass.Select")
+													.getString("Compass.Select Lore")
 													.replace("<TYPE>",
 															plugin.getMessage().getString(
 																	"Compass.Resource")),
