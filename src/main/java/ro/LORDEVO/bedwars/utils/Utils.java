@@ -2870,16 +2870,17 @@ public class Utils {
 
 			@Override
 			public void run() {
+				// At most 50000 blocks are read each tick.
+				temp_counter = 0;
 				while (iterator.hasNext()
 						&& (temp_counter < 50000)) {
 					Block b = iterator.next();
+					temp_counter++;
 					if (b.getType() != Material.AIR){
 						blocks.add(b.getX() + ":" + b.getY() + ":"
 								+ b.getZ() + "," + b.getTypeId() + (b.getData() !=0 ? ":" + b.getData() : ":0"));
 					
-					temp_counter++;
-					scannedBlocks += temp_counter;
-					temp_counter = 0;
+					scannedBlocks++;
 					}
 					if (!iterator.hasNext()) {
 						cancel();
@@ -2907,11 +2908,13 @@ public class Utils {
 	 * Runs in one pass on the calling thread. blockLOG maps "x:y:z" to "typeId:data", the two
 	 * halves of a saved entry split at the comma. Blocks listed in blockLOG are reset when their
 	 * type or data differs. Every other non-air block becomes air. Non-player entities in the area
-	 * are removed after the last block.
+	 * are removed after the last block. An empty blockLOG, a map not saved yet, changes nothing.
 	 */
 	public void froceRollback(final String map, final Location location, final HashMap<String, String> blockLOG){
 		File file = new File(plugin.getDataFolder() + "/maps/", map + ".yml");
 		YamlConfiguration.loadConfiguration(file);
+		if (blockLOG.isEmpty())
+			return;
 		
 		final Cuboid cuboid = new Cuboid(new Location(
 				location.getWorld(), location.getX() - 100, 0, location.getZ() - 100),
@@ -2947,11 +2950,15 @@ public class Utils {
 	
 	/**
 	 * Same restore as froceRollback, but on a repeating asynchronous task that cancels itself
-	 * after the last block. An error on a single block is ignored, so the pass continues.
+	 * after the last block. That task only reads the blocks: each change, at most 1000 a run, and
+	 * the entity removal are handed to the main thread. An error on a single block is ignored, so
+	 * the pass continues.
 	 */
 	public void rollback(final String map, final Location location, final HashMap<String, String> blockLOG) {
 		File file = new File(plugin.getDataFolder() + "/maps/", map + ".yml");
 		YamlConfiguration.loadConfiguration(file);
+		if (blockLOG.isEmpty())
+			return;
 		final Cuboid cuboid = new Cuboid(new Location(
 				location.getWorld(), location.getX() - 100, 0, location.getZ() - 100),
 				new Location(location.getWorld(), location.getX() + 100, 255, location.getZ() + 100));
@@ -2960,6 +2967,7 @@ public class Utils {
 			int temp_counter = 0;
 			
 			public void run() {
+				temp_counter = 0;
 				while (iterator.hasNext()
 						&& temp_counter < 1000) {
 					Block b = iterator.next();
@@ -2968,11 +2976,15 @@ public class Utils {
 							String block = blockLOG.get(b.getX() + ":" + b.getY() + ":" + b.getZ());
 							String[] strblock;
 							strblock = block.split(":");
-							if(Integer.valueOf(strblock[0]) != b.getTypeId() ||  Byte.valueOf(strblock[1]) != b.getData())
-								b.setTypeIdAndData(Integer.valueOf(strblock[0]), Byte.valueOf(strblock[1]),false);
+							if(Integer.valueOf(strblock[0]) != b.getTypeId() ||  Byte.valueOf(strblock[1]) != b.getData()) {
+								Bukkit.getScheduler().runTask(plugin, () -> b.setTypeIdAndData(Integer.valueOf(strblock[0]), Byte.valueOf(strblock[1]),false));
+								temp_counter++;
+							}
 						} else {
-							if(b.getType() != Material.AIR)
-								b.setType(Material.AIR);
+							if(b.getType() != Material.AIR) {
+								Bukkit.getScheduler().runTask(plugin, () -> b.setType(Material.AIR));
+								temp_counter++;
+							}
 						}
 					} catch (Exception e) {
 
@@ -2981,13 +2993,15 @@ public class Utils {
 					if (!iterator.hasNext()) {
 						cancel();
 
-						for (Entity e : location.getWorld().getEntities()) {
-							if (cuboid.contains(e.getLocation())) {
-								if (!e.getType().equals(EntityType.PLAYER)) {
-									e.remove();
+						Bukkit.getScheduler().runTask(plugin, () -> {
+							for (Entity e : location.getWorld().getEntities()) {
+								if (cuboid.contains(e.getLocation())) {
+									if (!e.getType().equals(EntityType.PLAYER)) {
+										e.remove();
+									}
 								}
 							}
-						}
+						});
 					}
 				}
 			}

@@ -5,15 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Game;
 
-/** Team prefixes and who sees whom, and the per-world settings. */
+/** Team prefixes and who sees whom, the per-world settings, kit items, and saving and rolling back the map. */
 public class UtilsTest extends Game {
 
 	@Test
@@ -43,5 +50,45 @@ public class UtilsTest extends Game {
 		plugin.getConfig().set("Per World.Blacklist.Enable", true);
 		plugin.getConfig().set("Per World.Blacklist.Worlds", Arrays.asList("world"));
 		assertNull(join("Tom").getInventory().getItem(0));
+	}
+
+	@Test
+	void aKitItemKeepsADataValueAbove127() {
+		assertEquals(8194, plugin.u.ItemFromString1("POTION,8194,NONE,1,NONE").getDurability());
+	}
+
+	@Test
+	void theMapIsSavedOverManyTicksAndAStopBeforeThenKeepsIt() throws Exception {
+		World world = server.getWorlds().get(0);
+		tick(1);
+		assertFalse(new File(plugin.getDataFolder(), "maps/demo.yml").exists());
+		server.stop();
+		assertEquals(Material.BED_BLOCK, world.getBlockAt(20, 64, 0).getType());
+	}
+
+	@Test
+	void aRollbackChangesTheMapOnTheServerThread() throws Exception {
+		World world = server.getWorlds().get(0);
+		world.getBlockAt(30, 65, 5).setType(Material.WOOL);
+		Thread[] removedBy = new Thread[1];
+		new ArmorStand(new Location(world, 30, 66, 5)) {
+			@Override
+			public EntityType getType() {
+				return EntityType.ARMOR_STAND;
+			}
+
+			@Override
+			public void remove() {
+				removedBy[0] = Thread.currentThread();
+				super.remove();
+			}
+		};
+		HashMap<String, String> log = new HashMap<>();
+		log.put("20:64:0", "26:0");
+		plugin.u.rollback("demo", new Location(world, 0, 70, 0), log);
+		tick(2);
+		assertEquals(Material.AIR, world.getBlockAt(30, 65, 5).getType());
+		assertEquals(Material.BED_BLOCK, world.getBlockAt(20, 64, 0).getType());
+		assertEquals(Thread.currentThread(), removedBy[0]);
 	}
 }
