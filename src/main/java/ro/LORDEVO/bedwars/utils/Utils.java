@@ -104,12 +104,13 @@ public class Utils {
 	}
 
 	/**
-	 * Any exception while saving is swallowed, and the caller gets no sign of failure.
+	 * Any exception while saving is printed, and the caller gets no sign of failure.
 	 */
 	public void saveConfig(File f, FileConfiguration c) {
 		try {
 			c.save(f);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -494,7 +495,7 @@ public class Utils {
 					deg -= 14;
 					armorStep.put(a, armorStep.get(a) - 1);
 				} else if (armorStep.get(a) == 8) {
-					deg += 12;
+					deg -= 12;
 					armorStep.put(a, armorStep.get(a) - 1);
 				} else if (armorStep.get(a) == 7) {
 					deg -= 12;
@@ -1270,7 +1271,7 @@ public class Utils {
 	/**
 	 * Builds the leaderboard for one stat column. With MySQL it fills plugin.tops right away.
 	 * Otherwise it starts an asynchronous scan of the player files, and plugin.tops for this type
-	 * is only set once the scan ends.
+	 * is only set on the main thread once the scan ends.
 	 */
 	public void updateTop(final String type) {
 		List<String> ls = new ArrayList<>();
@@ -1278,14 +1279,13 @@ public class Utils {
 			List<String> list = new ArrayList<>();
 			// column names cannot be bound as parameters, so only plain identifiers are queried
 			if (type != null && type.matches("\\w+")) {
-				try {
-					PreparedStatement ps = plugin.mysql
+				try (PreparedStatement ps = plugin.mysql
 							.getConnection()
 							.prepareStatement(
 									"SELECT " + type
 											+ ", Player FROM BedWars ORDER BY "
 											+ type + " DESC LIMIT 20;");
-					ResultSet rs = ps.executeQuery();
+						ResultSet rs = ps.executeQuery()) {
 					int i = 1;
 					boolean break19 = false;
 					// Only distinct "value,player" pairs are kept. Collection stops once 10 are
@@ -1299,10 +1299,10 @@ public class Utils {
 						}
 					}
 
-					// Any SQL error leaves list empty, and an empty top is stored for this type.
-					rs.close();
-					ps.close();
+					// An SQL error is printed; it leaves list empty, and an empty top is stored for
+					// this type.
 				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -1332,19 +1332,20 @@ public class Utils {
 
 					@Override
 					public void run() {
-						// reads up to 52 files per tick; running out of files ends the task
+						// reads up to 52 files per tick; running out of files ends the task. A
+						// file that cannot be read is taken off the list before it throws.
 						try {
 							for (int i = 0; i <= 51; i++) {
-								putUpdateToMap(fl.get(0), map, type);
-								fl.remove(0);
+								putUpdateToMap(fl.remove(0), map, type);
 							}
-						} catch (Exception e) {
+						} catch (IndexOutOfBoundsException e) {
 							// Only the Kills leaderboard triggers a hologram refresh, because the
-							// top hologram shows Kills.
-							plugin.tops.put(type, calculateTop(map));
+							// top hologram shows Kills. The top and the holograms are set on the
+							// main thread.
+							Bukkit.getScheduler().runTask(plugin, () -> plugin.tops.put(type, calculateTop(map)));
 							tasks.get(type).cancel();
 							if (type.contains("Kills")) {
-								updateHolograms();
+								Bukkit.getScheduler().runTask(plugin, () -> updateHolograms());
 							}
 						}
 					}
