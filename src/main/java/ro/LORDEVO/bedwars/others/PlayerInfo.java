@@ -45,7 +45,12 @@ public class PlayerInfo {
             this.effects = player.getActivePotionEffects();
             this.inventory = player.getInventory().getContents();
             this.armour = player.getInventory().getArmorContents();
+            // reset leaves the ender chest alone, so its stacks stay in play during the game:
+            // the snapshot keeps copies of them.
             this.ec = player.getEnderChest().getContents();
+            for (int i = 0; i < ec.length; i++)
+                if (ec[i] != null)
+                    ec[i] = ec[i].clone();
             this.gameMode = player.getGameMode();
             this.name = player.getPlayerListName();
         }

@@ -7,14 +7,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Host;
 
-/** Coins kept in the Vault economy. */
+/** Coins kept in the Vault economy, and the snapshot a game restores. */
 public class PlayerDataTest extends Host {
 
 	@Override
@@ -34,5 +36,16 @@ public class PlayerDataTest extends Host {
 		assertTrue(saw(steve, "Coins: 100"));
 		server.dispatchCommand(server.getConsoleSender(), "sm add Steve 5 coins");
 		assertEquals(105, plugin.economy.getBalance(offline), 0);
+	}
+
+	@Test
+	void theSnapshotKeepsTheEnderChestAsItWas() throws Exception {
+		Player steve = join("Steve");
+		steve.getEnderChest().setItem(0, new ItemStack(Material.DIAMOND, 5));
+		PlayerInfo info = new PlayerInfo(steve);
+		steve.getEnderChest().addItem(new ItemStack(Material.DIAMOND, 3));
+		info.reset();
+		info.restore();
+		assertEquals(5, steve.getEnderChest().getItem(0).getAmount());
 	}
 }
