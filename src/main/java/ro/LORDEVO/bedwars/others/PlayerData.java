@@ -35,6 +35,8 @@ public class PlayerData {
 	private List<String> lobbyRewardCmds = new ArrayList<String>();
 	private boolean chatInviting = false;
 	private HashMap<Integer, String> fav;
+	// Set once the async load has read the stored record; until then unLoad saves nothing.
+	private volatile boolean loaded = false;
 	
 	
 	private List<Integer> removeAll, removeLoot, teleportLoot;
@@ -178,6 +180,7 @@ public class PlayerData {
 	  					for(int i = 0; i < 21; i++)
 	  						fav.put(i, favorite.split(",")[i]);
 	  				}
+					loaded = true;
 				} catch (SQLException e){
 					e.printStackTrace();
 				}
@@ -187,7 +190,8 @@ public class PlayerData {
 	
 	/**
 	 * The favourites string is rebuilt from fav with a trailing comma. split(",") drops trailing
-	 * empty strings, so a reload still yields 21 entries.
+	 * empty strings, so a reload still yields 21 entries. Before the load has read the stored
+	 * record (or when it failed) nothing is saved, so the defaults never overwrite it.
 	 */
 	public void unLoad(){
 		String f = "";
@@ -196,7 +200,7 @@ public class PlayerData {
 		favorite = f;
 		
 		try{
-			if(plugin.getConfig().getBoolean("MySQL.Enable")){
+			if(loaded && plugin.getConfig().getBoolean("MySQL.Enable")){
 	     		Connection conn = plugin.mysql.getConnection();
     			PreparedStatement stmt = conn.prepareStatement(plugin.mysql.SELECT);
     			stmt.setString(1, uuid.toString());
@@ -233,11 +237,13 @@ public class PlayerData {
  				}
  				sql.execute();
  				sql.close();
+ 				rs.close();
+ 				stmt.close();
  			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		if(!plugin.getConfig().getBoolean("MySQL.Enable")){
+		if(loaded && !plugin.getConfig().getBoolean("MySQL.Enable")){
 			File pf = new File(plugin.getDataFolder() + "/players/", uuid.toString() + ".yml");
 			FileConfiguration pfg = YamlConfiguration.loadConfiguration(pf);
 			

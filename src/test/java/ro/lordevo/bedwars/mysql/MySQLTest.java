@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.bukkit.World;
+import org.bukkit.entity.Player;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +27,7 @@ public class MySQLTest extends Host {
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", "root", "");
 				Statement s = c.createStatement()) {
 			s.execute("CREATE DATABASE IF NOT EXISTS " + DATABASE);
-			s.execute("DROP TABLE IF EXISTS " + DATABASE + ".BedWars");
+			s.execute("DROP TABLE IF EXISTS " + DATABASE + ".BedWars, " + DATABASE + ".BedWarsAway");
 		}
 		write(new File(data, "config.yml"), "MySQL:\n  Enable: true\n  Database: " + DATABASE + "\n");
 	}
@@ -52,5 +53,25 @@ public class MySQLTest extends Host {
 		tick(10);
 		assertEquals(5, plugin.playersData.get("Steve").getKills());
 		assertEquals(2, plugin.playersData.get("Steve").getFinalKills());
+	}
+
+	@Test
+	void aLoadThatFailsLeavesTheStoredStats() throws Exception {
+		Player steve = join("Steve");
+		tick(10);
+		server.dispatchCommand(server.getConsoleSender(), "sm add Steve 5 kills");
+		server.quit(steve);
+		tick(10);
+		try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/" + DATABASE, "root", "");
+				Statement s = c.createStatement()) {
+			server.join("Steve");
+			s.execute("RENAME TABLE BedWars TO BedWarsAway");
+			tick(10);
+			s.execute("RENAME TABLE BedWarsAway TO BedWars");
+			server.stop();
+			ResultSet rs = s.executeQuery("SELECT Kills FROM BedWars");
+			assertTrue(rs.next());
+			assertEquals(5, rs.getInt(1));
+		}
 	}
 }

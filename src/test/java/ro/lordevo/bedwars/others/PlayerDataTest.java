@@ -10,13 +10,14 @@ import java.util.UUID;
 import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Host;
 
-/** Coins kept in the Vault economy, and the snapshot a game restores. */
+/** Coins kept in the Vault economy, stats kept in the player files, and the snapshot a game restores. */
 public class PlayerDataTest extends Host {
 
 	@Override
@@ -24,6 +25,8 @@ public class PlayerDataTest extends Host {
 		write(new File(data, "config.yml"), "Vault:\n  Enable: true\n");
 		UUID steve = UUID.nameUUIDFromBytes("OfflinePlayer:Steve".getBytes(StandardCharsets.UTF_8));
 		write(new File(data, "players/" + steve + ".yml"), "Coins: 3\n");
+		UUID alex = UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(StandardCharsets.UTF_8));
+		write(new File(data, "players/" + alex + ".yml"), "Kills: 7\n");
 	}
 
 	@Test
@@ -36,6 +39,14 @@ public class PlayerDataTest extends Host {
 		assertTrue(saw(steve, "Coins: 100"));
 		server.dispatchCommand(server.getConsoleSender(), "sm add Steve 5 coins");
 		assertEquals(105, plugin.economy.getBalance(offline), 0);
+	}
+
+	@Test
+	void aStopBeforeTheLoadKeepsTheStoredStats() throws Exception {
+		Player alex = server.join("Alex");
+		server.stop();
+		File file = new File(plugin.getDataFolder(), "players/" + alex.getUniqueId() + ".yml");
+		assertEquals(7, YamlConfiguration.loadConfiguration(file).getInt("Kills"));
 	}
 
 	@Test
