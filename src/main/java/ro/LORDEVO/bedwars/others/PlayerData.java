@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,9 @@ public class PlayerData {
 		// The loop that fills fav reads indices 0 to 20.
 		this.favorite = "Blocks#19,Melee#19,Armor#19,Utility#19,Ranged#20,Potions#19,Utility#23,Blocks#24,Melee#20,Armor#20,Utility#22,Ranged#19,Potions#20,Utility#25,glass#0,glass#0,glass#0,glass#0,glass#0,glass#0,glass#0";
 		fav = new HashMap<Integer, String>();
-		plugin.o ++;
+		synchronized(plugin){
+			plugin.o ++;
+		}
 		// Loads are staggered: each pending load raises plugin.o, and this task runs o*5 ticks
 		// later, so with three loads pending the delay is 15 ticks. The counter drops again once
 		// the task starts.
@@ -84,7 +87,9 @@ public class PlayerData {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				plugin.o --;
+				synchronized(plugin){
+					plugin.o --;
+				}
 				try{
 					if(plugin.getConfig().getBoolean("MySQL.Enable")){
 						PreparedStatement stmt = plugin.mysql.getConnection().prepareStatement(plugin.mysql.SELECT);
@@ -257,11 +262,11 @@ public class PlayerData {
 			pfg.set("Experience", this.exp);
 			pfg.set("Level", this.level);
 			pfg.set("Favorite", this.favorite);
-			plugin.partys.put(Bukkit.getOfflinePlayer(uuid).getName(), this.party);
-			plugin.invites.put(Bukkit.getOfflinePlayer(uuid).getName(), this.invites);
 			pfg.set("PartyBlock", this.partyBlock);
 			utils.saveConfig(pf, pfg);
 		}
+		plugin.partys.put(Bukkit.getOfflinePlayer(uuid).getName(), this.party);
+		plugin.invites.put(Bukkit.getOfflinePlayer(uuid).getName(), this.invites);
 		plugin.playersData.remove(Bukkit.getOfflinePlayer(uuid).getName());
 	}
 	/**
@@ -374,7 +379,7 @@ public class PlayerData {
 	 */
 	public boolean haveKits(String kit){
 		try{
-			return this.getKits().contains(kit);
+			return Arrays.asList(this.getKits().split("\\|")).contains(kit);
 		}catch (Exception ex){
 			utils.sendLogger("ERROR CODE AT BEDWARS 01: " + Bukkit.getPlayer(uuid) + " - " + this.getKits());
 			return false;
@@ -468,11 +473,11 @@ public class PlayerData {
 	 * gives "25K" and 3400000 gives "3.4M". Digits beyond those shown are cut off, not rounded.
 	 */
 	public String format(int x) {
-	    if(x < 999){
+	    if(x < 1000){
 	        x = x / 100;
 	        DecimalFormat formatter = new DecimalFormat("#");  
 	        return "0." + String.valueOf(formatter.format(x)) + "K";
-	    } else if(x < 9999){
+	    } else if(x < 10000){
 	        String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
 	        String two = i.substring(1, 2);
@@ -480,15 +485,15 @@ public class PlayerData {
 	            return one + "K";
 	        } else
 	            return one + "." + two + "K";
-	    } else if(x < 99999){
+	    } else if(x < 100000){
 	    	String i = String.valueOf(x);
 	        String tor = i.substring(0, 2);
 	        return tor + "K";
-	    } else if(x < 999999){
+	    } else if(x < 1000000){
 	    	String i = String.valueOf(x);
 	        String tor = i.substring(0, 3);
 	        return tor + "K";
-	    } else if(x < 9999999){
+	    } else if(x < 10000000){
 	    	String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
 	        String two = i.substring(1, 2);
@@ -496,15 +501,15 @@ public class PlayerData {
 	            return one + "M";
 	        } else
 	            return one + "." + two + "M";
-	    } else if(x < 99999999){
+	    } else if(x < 100000000){
 	    	String i = String.valueOf(x);
 	        String tor = i.substring(0, 2);
 	        return tor + "M";
-	    } else if(x < 999999999){
+	    } else if(x < 1000000000){
 	    	String i = String.valueOf(x);
 	        String tor = i.substring(0, 3);
 	        return tor + "M";
-	    } else if(x <= 999999999){
+	    } else if(x <= Integer.MAX_VALUE){
 	    	String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
 	        String two = i.substring(1, 2);
