@@ -3,6 +3,7 @@ package ro.lordevo.bedwars.mysql;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import ro.lordevo.bedwars.Bedwars;
 
@@ -100,7 +101,9 @@ public class MySQL {
     public void setupTable() throws SQLException {
         try {
             // Can run on every start, since "if not exists" leaves an existing table untouched.
-            getConnection().createStatement().executeUpdate(TABLE);
+            Statement statement = getConnection().createStatement();
+            statement.executeUpdate(TABLE);
+            statement.close();
         }catch (Throwable e){
             throw sneakyThrow(e);
         }
