@@ -353,11 +353,11 @@ public class Shop {
                   if(pl.isOnline())
                      pl.getPlayer().sendMessage(this.u.replace(this.plugin.getUpgrade().getString("Message.Purchased")).replace("<PLAYER>", p.getName()).replace("<ITEM>", ChatColor.stripColor(ChatColor.stripColor(e.getCurrentItem().getItemMeta().getDisplayName()))));
                   if(pl.isOnline()) {
-                     // Only items whose type contains "SWORD" are enchanted here. A missing
+                     // Swords and axes ("_AXE", not pickaxes) are enchanted here. A missing
                      // inventory slot (null) is skipped.
                      for(ItemStack item : pl.getPlayer().getInventory().getContents()) {
                         if(item == null) continue;
-                        if(item.getType().toString().contains("SWORD")) {
+                        if(item.getType().toString().contains("SWORD") || item.getType().toString().contains("_AXE")) {
                            item.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
                         }
                      }
@@ -369,7 +369,7 @@ public class Shop {
                      if(!arena.teamchest.isEmpty()) {
                         for(ItemStack item : ((Chest)((Location)this.u.getKeyFromValue(arena.teamchest, arena.teams.get(p))).getBlock().getState()).getBlockInventory().getContents()) {
                            if(item == null) continue;
-                           if(item.getType().toString().contains("SWORD")) {
+                           if(item.getType().toString().contains("SWORD") || item.getType().toString().contains("_AXE")) {
                               item.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 1);
                            }
                         }
@@ -884,7 +884,7 @@ public class Shop {
       this.addItem(c, "Blocks", 10, "Wool", Arrays.asList("&8Items:", "&8## &7Wool", " ", "&7Cost: &f4 Iron"), Material.WOOL, 4, PriceType.IRON, RewardType.ITEM, "WOOL,16");
       this.addItem(c, "Blocks", 11, "Hardened Clay", Arrays.asList("&8Items:", "&8## &7Hardened Clay", " ", "&7Cost: &f12 Iron"), Material.HARD_CLAY, 12, PriceType.IRON, RewardType.ITEM, "STAINED_CLAY,16");
       this.addItem(c, "Blocks", 12, "Blast-Proof Glass", Arrays.asList("&8Items:", "&8## &7Blast-Proof Glass", " ", "&7Cost: &f12 Iron", " ", "&7Immune to explosions!"), Material.GLASS, 12, PriceType.IRON, RewardType.ITEM, "STAINED_GLASS,4");
-      this.addItem(c, "Blocks", 13, "End Stone", Arrays.asList("&8Items:", "&8## &7Hardened Clay", " ", "&7Cost: &f24 Iron"), Material.ENDER_STONE, 24, PriceType.IRON, RewardType.ITEM, "ENDER_STONE,12");
+      this.addItem(c, "Blocks", 13, "End Stone", Arrays.asList("&8Items:", "&8## &7End Stone", " ", "&7Cost: &f24 Iron"), Material.ENDER_STONE, 24, PriceType.IRON, RewardType.ITEM, "ENDER_STONE,12");
       this.addItem(c, "Blocks", 14, "Ladder", Arrays.asList("&8Items:", "&8## &7Ladder", " ", "&7Cost: &f4 Iron"), Material.LADDER, 4, PriceType.IRON, RewardType.ITEM, "LADDER,16");
       this.addItem(c, "Blocks", 15, "Oak Wood Planks", Arrays.asList("&8Items:", "&8## &7Oak Wood Planks", " ", "&7Cost: &64 Gold"), Material.WOOD, 4, PriceType.GOLD, RewardType.ITEM, "WOOD,16");
       this.addItem(c, "Blocks", 16, "Obsidian", Arrays.asList("&8Items:", "&8## &7Obsidian", " ", "&7Cost: &24 Emerald"), Material.OBSIDIAN, 4, PriceType.EMERALD, RewardType.ITEM, "OBSIDIAN,4");
@@ -904,7 +904,7 @@ public class Shop {
       this.addItem(c, "Tools", "WOOD_AXE", "Wooden Axe (Efficiency I)", Arrays.asList("&7Cost:&f 10 Iron", "&7Tier: &eI", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.WOOD_AXE, 10, PriceType.IRON, RewardType.ITEM, "WOOD_AXE,1");
       this.addItem(c, "Tools", "IRON_PICKAXE", "Iron Pickaxe (Efficiency II)", Arrays.asList("&7Cost:&f 10 Iron", "&7Tier: &eII", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.IRON_PICKAXE, 10, PriceType.IRON, RewardType.ITEM, "IRON_PICKAXE,1");
       this.addItem(c, "Tools", "STONE_AXE", "Stone Axe (Efficiency I)", Arrays.asList("&7Cost:&f 10 Iron", "&7Tier: &eII", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.STONE_AXE, 10, PriceType.IRON, RewardType.ITEM, "STONE_AXE,1");
-      this.addItem(c, "Tools", "GOLD_PICKAXE", "Iron Pickaxe (Efficiency III, Sharpness II)", Arrays.asList("&7Cost:&6 3 Gold", "&7Tier: &eIII", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.GOLD_PICKAXE, 3, PriceType.GOLD, RewardType.ITEM, "GOLD_PICKAXE,1");
+      this.addItem(c, "Tools", "GOLD_PICKAXE", "Golden Pickaxe (Efficiency III, Sharpness II)", Arrays.asList("&7Cost:&6 3 Gold", "&7Tier: &eIII", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.GOLD_PICKAXE, 3, PriceType.GOLD, RewardType.ITEM, "GOLD_PICKAXE,1");
       this.addItem(c, "Tools", "IRON_AXE", "Iron Axe (Efficiency II)", Arrays.asList("&7Cost:&6 3 Gold", "&7Tier: &eIII", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.IRON_AXE, 3, PriceType.GOLD, RewardType.ITEM, "IRON_AXE,1");
       this.addItem(c, "Tools", "DIAMOND_PICKAXE", "Diamond Pickaxe (Efficiency III)", Arrays.asList("&7Cost:&6 6 Gold", "&7Tier: &eIV", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.DIAMOND_PICKAXE, 6, PriceType.GOLD, RewardType.ITEM, "DIAMOND_PICKAXE,1");
       this.addItem(c, "Tools", "DIAMOND_AXE", "Diamond Axe (Efficiency III)", Arrays.asList("&7Cost:&6 6 Gold", "&7Tier: &eIV", " ", "&7This is an upgradable item.", "&7It will lose 1 tier upon", "&7death!", " ", "&7You will permanently", "&7respawn with at least", "&7the lowest tier."), Material.DIAMOND_AXE, 6, PriceType.GOLD, RewardType.ITEM, "DIAMOND_AXE,1");
