@@ -211,7 +211,9 @@ public class ArenaCreator {
 			//Open the menu
 			openSettings(p, Type.MAIN);
 			
-			//put the arena name
+			//put the arena name, as the arena itself spells it: the file keeps it under that name,
+			//and finishing rewrites that section rather than adding one beside it
+			arenaName = plugin.am.getArena(arenaName).name;
 			name.put(p, arenaName);
 
 			//Get the arena manager to read all the data

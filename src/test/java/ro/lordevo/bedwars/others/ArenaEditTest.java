@@ -49,6 +49,18 @@ public class ArenaEditTest extends Host {
 	}
 
 	@Test
+	void anEditInOtherLettersRebuildsTheSameArena() throws Exception {
+		Player admin = join("Admin", "bedwars.admin");
+		chat(admin, "/bw edit DEMO");
+		tick(10);
+		server.click(admin, 49, ClickType.RIGHT);
+		server.click(admin, 29, ClickType.LEFT);
+		assertTrue(saw(admin, "You successfully created/edited the arena."));
+		YamlConfiguration yml = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "arena.yml"));
+		assertEquals("[demo]", yml.getConfigurationSection("Arena").getKeys(false).toString());
+	}
+
+	@Test
 	void anotherAdminStopsTheSetup() throws Exception {
 		Player admin = join("Admin", "bedwars.admin");
 		Player eve = join("Eve", "bedwars.admin");
