@@ -45,6 +45,8 @@ public class BedwarsTest extends Host {
 		chat(p, "/stats");
 		assertTrue(saw(p, "Kills: 7"));
 		assertTrue(saw(p, "Wins: 2"));
+		// data.yml holds no kits for Steve: he has the default kit.
+		assertEquals("Default", plugin.playersData.get("Steve").getKits());
 		assertTrue(!new File(plugin.getDataFolder(), "data.yml").exists());
 	}
 

@@ -141,7 +141,7 @@ public class PlayerData {
 								coins = pfg.getInt("Coins");
 							
 							try{
-								kits = pfg.getString("Kits");
+								kits = pfg.getString("Kits", "Default");
 							}catch (Exception ex){
 								kits = "Default";
 							}
