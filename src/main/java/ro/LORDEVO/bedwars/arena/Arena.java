@@ -776,9 +776,8 @@ public class Arena {
         if (state == ArenaState.IN_WAITING){
             plugin.nms.sendTitle(p, " ", u.replace(plugin.getMessage().getString("Message.Waiting")), 10, 30, 10);
         }
-        // start() runs on every join once minPlayers is reached, and it sets the counter to the
-        // full waiting time.
-        if (players.size() >= minPlayers) {
+        // The join that reaches minPlayers starts the countdown; later joins leave it running.
+        if (players.size() >= minPlayers && state == ArenaState.IN_WAITING) {
             start();
         }
         // Filling the arena then cuts a countdown above 10 down to 10.

@@ -47,6 +47,18 @@ public class BedwarsJoinTest extends Game {
 	}
 
 	@Test
+	void aFurtherJoinLeavesTheCountdownRunning() throws Exception {
+		arena = plugin.am.getArena("demo");
+		chat(join("Bob", "bedwars.player"), "/bw join demo");
+		chat(join("Admin", "bedwars.admin"), "/bw start demo");
+		Player carl = join("Carl", "bedwars.player");
+		tick(20);
+		int left = arena.counter;
+		carl.chat("/bw join demo");
+		assertEquals(left, arena.counter);
+	}
+
+	@Test
 	void aGameThatIsEndingTurnsJoinersAway() throws Exception {
 		start();
 		chat(carl, "/bw leave");
