@@ -598,6 +598,10 @@ public class Arena {
             }
             return;
         }
+        // A player already in this arena keeps their place and their saved snapshot.
+        if (plugin.playersData.get(p.getName()).getArena() == this) {
+            return;
+        }
         if (players.size() >= maxPlayers){
             p.sendMessage(plugin.u.replace(plugin.getMessage().getString("Message.Full")));
             // The saved PlayerInfo is kept for players waiting to rejoin, so a refused join does
@@ -662,9 +666,14 @@ public class Arena {
             // Each member goes through the join steps in turn. Any early return stops the loop,
             // and later members are not added.
             for(Player p1 : party.getMembers()){
+                if (players.contains(p1)) {
+                    return;
+                }
                 PlayerData d1 = plugin.playersData.get(p1.getName());
                 PlayerInfo in1 = new PlayerInfo(p1);
-                if (players.size() == maxPlayers){
+                // Only a running game takes a member into a full arena as a spectator; while
+                // waiting, the full check below turns them away with their items untouched.
+                if (state == ArenaState.IN_GAME && players.size() == maxPlayers){
                     p1.getInventory().setHeldItemSlot(0);
                     spectator.put(p1, false);
                     players.add(p1);

@@ -73,10 +73,10 @@ public class ArenaTask extends BukkitRunnable {
         if (this.plugin.getConfig().getBoolean("BungeeCord.Main Server.Enable"))
             return;
         for (Arena arena : this.plugin.arenas.values()) {
-            // The start needs exactly minPlayers. With a minimum of 4, a count that jumps from 3
-            // to 5 between runs does not start the countdown.
+            // The start needs at least minPlayers, so a count that jumps past the minimum between
+            // runs starts the countdown too.
             if (arena.state == ArenaState.IN_WAITING &&
-                    arena.players.size() == arena.minPlayers) {
+                    arena.players.size() >= arena.minPlayers) {
                 arena.setState(ArenaState.STARTING);
                 // The decrement below runs in this same pass, so players first see Waiting Time
                 // minus one. A Waiting Time of 30 shows 29.

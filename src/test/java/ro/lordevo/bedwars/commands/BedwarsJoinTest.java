@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import ro.lordevo.bedwars.Game;
@@ -59,6 +61,26 @@ public class BedwarsJoinTest extends Game {
 	}
 
 	@Test
+	void aPartyTooBigForTheArenaFillsItAndTheRestKeepTheirItems() throws Exception {
+		arena = plugin.am.getArena("demo");
+		Player ann = join("Ann", "bedwars.party", "bedwars.player");
+		Player eve = null;
+		for (String name : new String[] { "Ben", "Cid", "Dan", "Eve" }) {
+			eve = join(name, "bedwars.party");
+			chat(ann, "/party invite " + name);
+			chat(eve, "/party accept Ann");
+		}
+		eve.getInventory().addItem(new ItemStack(Material.DIAMOND));
+		chat(ann, "/bw join demo");
+		assertTrue(saw(eve, "Arena is full."));
+		assertTrue(eve.getInventory().contains(Material.DIAMOND));
+		assertEquals(3, arena.players.size());
+		// Three joined at once, past the minimum of two: the countdown starts all the same.
+		tick(40);
+		assertEquals(ArenaState.STARTING, arena.state);
+	}
+
+	@Test
 	void aGameThatIsEndingTurnsJoinersAway() throws Exception {
 		start();
 		chat(carl, "/bw leave");
@@ -103,6 +125,16 @@ public class BedwarsJoinTest extends Game {
 		assertEquals("Play", ChatColor.stripColor(carl.getInventory().getItem(0).getItemMeta().getDisplayName()));
 		chat(carl, "/bw leave");
 		assertTrue(saw(carl, "You're not in any arena."));
+	}
+
+	@Test
+	void joiningTheSameArenaAgainKeepsWhatLeavingGivesBack() throws Exception {
+		Player bob = join("Bob", "bedwars.player");
+		bob.getInventory().setItem(5, new ItemStack(Material.DIAMOND));
+		chat(bob, "/bw join demo");
+		chat(bob, "/bw join demo");
+		chat(bob, "/bw leave");
+		assertTrue(bob.getInventory().contains(Material.DIAMOND));
 	}
 
 	@Test
