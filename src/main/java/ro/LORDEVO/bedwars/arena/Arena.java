@@ -1271,13 +1271,13 @@ public class Arena {
     }
 
     /**
-     * Rounds players per island to the nearest whole number, with .5 rounding up. For example, 10
-     * players on 4 islands is 2.5, giving 3, and 5 on 4 is 1.25, giving 1. The bands stop at 21.5;
-     * a higher ratio keeps the starting value of 1.
+     * Rounds players per island up to a whole number, so the teams together hold every player.
+     * For example, 10 players on 4 islands is 2.5, giving 3, and 5 on 4 is 1.25, giving 2. The
+     * bands stop at 21.5; a higher ratio keeps the starting value of 1.
      */
     public int getPlayerNeed(){
         int need = 1;
-        double a = (double) players.size() / islands;
+        double a = Math.ceil((double) players.size() / islands);
         if(a < 1.5){
             need = 1;
         }
@@ -1368,9 +1368,11 @@ public class Arena {
                     }
                 }
             }else{
-               // Otherwise whole groups of playersize go into empty teams, and the members left
-               // over are placed one at a time.
-               while(p1.size() >= playersize){
+               // Otherwise whole groups of playersize go into empty teams. The members left over,
+               // or all still left once a pass places nobody, are placed one at a time.
+               int left = -1;
+               while(p1.size() >= playersize && p1.size() != left){
+                    left = p1.size();
                     for (int i = 0; i < islands; i++) {
                         Team t = getTeams().get(i);
                         if (this.getTeamPlayers(t) == 0) {
@@ -1463,8 +1465,8 @@ public class Arena {
             final Team t = getTeams().get(i);
             if(!this.beds.containsKey(t)){
                 u.sendLogger("&cBed Missing !  &ateam:" + t.toString());
-                // A missing bed stops the loop, so later teams are not set up either.
-                return;
+                // A team with a missing bed is skipped; later teams are still set up.
+                continue;
 
             }
             List<Location> a = beds.get(t);
