@@ -898,7 +898,7 @@ public class Arena {
 
     /**
      * Only works during a game for players who have a rejoin entry. If their team has no players
-     * left they become spectators, and the entry stays.
+     * left they come back as spectators, and the entry is used up.
      */
     public void reJoin(Player p) {
         if (state == ArenaState.IN_GAME && rejoin.containsKey(p)) {
@@ -906,6 +906,11 @@ public class Arena {
             PlayerData d = plugin.playersData.get(p.getName());
             PlayerInfo in = new PlayerInfo(p);
             if (this.getTeamPlayers(t) == 0) {
+                rejoin.remove(p);
+                plugin.rejoin.remove(p);
+                save.put(p, in);
+                players.add(p);
+                d.setArena(this);
                 setSpectator(p);
                 return;
             }

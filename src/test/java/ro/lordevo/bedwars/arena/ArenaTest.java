@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
@@ -86,6 +87,22 @@ public class ArenaTest extends Game {
 		playTrio("Ann", "Ben", "Cid", "Dan");
 		assertEquals(ArenaState.IN_GAME, plugin.am.getArena("trio").state);
 		assertEquals(4, plugin.am.getArena("trio").teams.size());
+	}
+
+	@Test
+	void whoRejoinsAfterTheTeamIsGoneWatchesAndCanLeave() throws Exception {
+		Arena trio = plugin.am.getArena("trio");
+		List<Player> five = playTrio("Ann", "Ben", "Cid", "Dan", "Eve");
+		Player ann = five.get(0);
+		// Ann and Ben are the red team; both leave, and the other two teams play on.
+		chat(ann, "/bw leave");
+		chat(five.get(1), "/bw leave");
+		assertEquals(ArenaState.IN_GAME, trio.state);
+		chat(ann, "/rejoin");
+		assertTrue(trio.players.contains(ann));
+		assertEquals(GameMode.ADVENTURE, ann.getGameMode());
+		chat(ann, "/bw leave");
+		assertEquals(GameMode.SURVIVAL, ann.getGameMode());
 	}
 
 	@Test
