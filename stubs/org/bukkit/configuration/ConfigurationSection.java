@@ -13,6 +13,8 @@ public interface ConfigurationSection {
 
 	String getString(String path);
 
+	String getString(String path, String def);
+
 	int getInt(String path);
 
 	boolean getBoolean(String path);

@@ -65,6 +65,13 @@ public class MemorySection implements ConfigurationSection {
 		return value == null || value instanceof MemorySection ? null : value.toString();
 	}
 
+	/** The text at the path; def when missing. */
+	@Override
+	public String getString(String path, String def) {
+		String value = getString(path);
+		return value == null ? def : value;
+	}
+
 	/** 0 unless the value is a number. */
 	@Override
 	public int getInt(String path) {
