@@ -169,6 +169,8 @@ public class BedwarsJoinTest extends Game {
 	@Test
 	void topListsTheMostKills() throws Exception {
 		Player alex = join("Alex", "bedwars.player");
+		// the scan hands the top to the main thread, which stores it on the next tick
+		tick(1);
 		chat(alex, "/bw top");
 		assertTrue(saw(alex, "1) Alex: 7"));
 	}
