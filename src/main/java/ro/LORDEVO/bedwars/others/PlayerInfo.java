@@ -97,6 +97,8 @@ public class PlayerInfo {
             p.getInventory().setArmorContents(armour);
             p.getInventory().setContents(inventory);
             p.getEnderChest().setContents(ec);
+            for (PotionEffect pe : p.getActivePotionEffects())
+                p.removePotionEffect(pe.getType());
             for (PotionEffect pe : effects)
                 p.addPotionEffect(pe);
             p.setPlayerListName(this.name);
