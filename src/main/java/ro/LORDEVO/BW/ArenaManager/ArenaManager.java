@@ -48,7 +48,7 @@ public class ArenaManager implements Utile {
 				// is caught below. The arena name is logged in red and the remaining arenas still
 				// load.
 				try{
-				Location waitting = unSeterilizeLocation(arenaF.getString("Arena." + path + ".Location.Waitting"));
+				Location waiting = unSeterilizeLocation(arenaF.getString("Arena." + path + ".Location.Waitting"));
 				List<String> spawn = new ArrayList<>();
 				for(String s : arenaF.getStringList("Arena." + path + ".Location.Spawn"))spawn.add(s);
 				List<String> drop = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ArenaManager implements Utile {
 				String creator = arenaF.getString("Arena." + path + ".Creator");
 				
 				String world = arenaF.getString("Arena." + path + ".World");
-				Arena a = new Arena(path, Bukkit.getWorld(world), waitting, pt, team, min, spawn, drop, shop, shop2, diamond, emerald, max, creator);
+				Arena a = new Arena(path, Bukkit.getWorld(world), waiting, pt, team, min, spawn, drop, shop, shop2, diamond, emerald, max, creator);
 				Location loc = a.getWaittingLocation();
 				// The waiting location takes the world of the first spawn rather than the stored
 				// World key.
@@ -87,8 +87,7 @@ public class ArenaManager implements Utile {
 						for (int z = -20; z <= 20; z++) {
 							Block b = block.getRelative(x, y, z);
 							if (b.getType() != Material.AIR) {
-								Location bb = b.getLocation();
-								a.blockbackup.add(seterilizeLocation(bb) + "#" + sterilizeBlock(b));
+								a.blockbackup.add(seterilizeLocation(b.getLocation()) + "#" + sterilizeBlock(b));
 							}
 						}
 					}
@@ -100,13 +99,13 @@ public class ArenaManager implements Utile {
 	}
 	
 
-	public void createArena(String name, World world, Location waitting, int pt, int team, int min, List<String> spawn, List<String> drop, List<String> shop, List<String> shop2,List<String> dia,List<String> ems, int max,String creator) {
+	public void createArena(String name, World world, Location waiting, int pt, int team, int min, List<String> spawn, List<String> drop, List<String> shop, List<String> shop2,List<String> dia,List<String> ems, int max,String creator) {
 		@SuppressWarnings("unused")
-		Arena a = new Arena(name, world, waitting, pt, team,min, spawn, drop, shop, shop2, dia, ems, max,creator);
+		Arena a = new Arena(name, world, waiting, pt, team,min, spawn, drop, shop, shop2, dia, ems, max,creator);
 		String path = "Arena." + name  + ".";
 		// Clearing the whole section first drops keys left from an earlier arena of the same name.
 		arenaF.set("Arena." + name , null);
-		arenaF.set(path + "Location.Waitting", seterilizeLocation(waitting));
+		arenaF.set(path + "Location.Waitting", seterilizeLocation(waiting));
 		arenaF.set(path + "Location.Spawn", spawn);
 		arenaF.set(path + "Location.Shop", shop);
 		arenaF.set(path + "Location.Shop2", shop2);

@@ -21,7 +21,7 @@ public enum Team {
 	private String title;
 
 	private Team(String s) {
-		this.setS(s);
+		this.setTitle(s);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public enum Team {
 	/**
 	 * This replaces the text that toString returns.
 	 */
-	public void setS(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 

@@ -25,7 +25,7 @@ public class RoundEndEvent extends Event {
     }
 
     private Arena arena;
-    private List<String> winner;
+    private List<String> winners;
 
     /**
      * The list is stored as passed, so later changes by the caller show through getWinners.
@@ -44,10 +44,10 @@ public class RoundEndEvent extends Event {
     }
 
     public List<String> getWinners() {
-        return winner;
+        return winners;
     }
 
-    public void setWinners(List<String> winner) {
-        this.winner = winner;
+    public void setWinners(List<String> winners) {
+        this.winners = winners;
     }
 }
