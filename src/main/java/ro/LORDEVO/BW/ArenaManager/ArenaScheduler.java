@@ -298,7 +298,7 @@ public class ArenaScheduler implements Utile{
 					for(Entry<IronGolem, String> e : a.irongolem.entrySet())
 					
 					{
-						for(Entity en : a.getNearbyEntities(((IronGolem)e.getKey()).getLocation(), 5))
+						for(Entity en : a.getNearbyEntities(e.getKey().getLocation(), 5))
 						{
 							if(en.getType() == EntityType.PLAYER)
 							{
@@ -309,7 +309,7 @@ public class ArenaScheduler implements Utile{
 								// location.
 								if(a.irongolem.get(e.getKey()) != a.getTeam(p))
 									if(!a.spectator.contains(p))
-										((IronGolem)e.getKey()).setTarget(p);
+										e.getKey().setTarget(p);
 								else
 									p.teleport(a.getWaittingLocation());
 							}
@@ -333,14 +333,14 @@ public class ArenaScheduler implements Utile{
 					}
 					for(Entry<Silverfish, String> e : a.silverfish.entrySet())
 					{
-						for(Entity en : a.getNearbyEntities(((Silverfish)e.getKey()).getLocation(), 5))
+						for(Entity en : a.getNearbyEntities(e.getKey().getLocation(), 5))
 						{
 							if(en.getType() == EntityType.PLAYER)
 							{
 								Player p = (Player)en;
 								if(a.silverfish.get(e.getKey()) != a.getTeam(p))
 									if(!a.spectator.contains(p))
-										((Silverfish)e.getKey()).setTarget(p);
+										e.getKey().setTarget(p);
 							}
 						}
 					}
@@ -505,8 +505,7 @@ public class ArenaScheduler implements Utile{
 							// kit.
 							for(String x : a.getInstance().kits.getStringList("Kits Free." + a.kits.get(p) + ".Items"))
 							{
-								ItemStack it = a.ItemFromString1(x);
-								p.getInventory().addItem(it);
+								p.getInventory().addItem(a.ItemFromString1(x));
 								p.updateInventory();
 							}
 							
@@ -518,8 +517,7 @@ public class ArenaScheduler implements Utile{
 							a.loadScoreboard(p);
 							if(a.b.containsKey(a.getTeam(p)))
 							{
-								Location l1 = a.b.get(a.getTeam(p));
-								UtilClass.HoloAPI hol = new UtilClass.HoloAPI(l1, a.getTitle("Hologram.Defend"));
+								UtilClass.HoloAPI hol = new UtilClass.HoloAPI(a.b.get(a.getTeam(p)), a.getTitle("Hologram.Defend"));
 								a.playersLoaded.put(p, hol);
 								hol.display(p);
 							}
@@ -539,8 +537,7 @@ public class ArenaScheduler implements Utile{
 								for(int y = 0; y <= 0; y++)
 									for(int z = -3; z <= 3; z++)
 									{
-									Location loc = bc.getRelative(x, y, z).getLocation();
-									niceplaces.add(loc);
+									niceplaces.add(bc.getRelative(x, y, z).getLocation());
 									}
 								
 						}
