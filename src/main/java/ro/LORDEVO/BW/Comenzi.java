@@ -42,7 +42,7 @@ public class Comenzi implements CommandExecutor, Utile {
 	private String name = null;
 	private int players = 0, islands = 0, minplayers = 0;
 	private String Creator = null;
-	private Location WaittingSpawn = null;
+	private Location WaitingSpawn = null;
 	private Integer MaxPlayers = null;
 	/**
 	 * Per-team point lists, appended in team order by the setup steps. An entry's index is its
@@ -251,18 +251,18 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
 						// Integer.valueOf rejects text and values outside the int range, and both
 						// get NoNumber. Negative amounts are accepted.
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setDeaths(pd.getDeaths() + coins);
-					sender.sendMessage(getMessage("Deaths.Add").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setDeaths(pd.getDeaths() + amount);
+					sender.sendMessage(getMessage("Deaths.Add").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("set")) {
@@ -276,16 +276,16 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setDeaths(coins);
-					sender.sendMessage(getMessage("Deaths.Set").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setDeaths(amount);
+					sender.sendMessage(getMessage("Deaths.Set").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("take")) {
@@ -299,9 +299,9 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
@@ -309,8 +309,8 @@ public class Comenzi implements CommandExecutor, Utile {
 					PlayerData pd = getJucator(target.getName());
 					// There is no lower bound, so taking more than the player has leaves a
 					// negative count.
-					pd.setDeaths(pd.getDeaths() - coins);
-					sender.sendMessage(getMessage("Deaths.Take").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setDeaths(pd.getDeaths() - amount);
+					sender.sendMessage(getMessage("Deaths.Take").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("reset")) {
@@ -366,16 +366,16 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setKills(pd.getKills() + coins);
-					sender.sendMessage(getMessage("Kills.Add").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setKills(pd.getKills() + amount);
+					sender.sendMessage(getMessage("Kills.Add").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 
@@ -390,17 +390,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setKills(coins);
+					pd.setKills(amount);
 					sender.sendMessage(
-							getMessage("Kills.Set").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Kills.Set").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("take")) {
 					if (args.length != 4) {
@@ -413,16 +413,16 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setKills(pd.getKills() - coins);
-					sender.sendMessage(getMessage("Kills.Take").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setKills(pd.getKills() - amount);
+					sender.sendMessage(getMessage("Kills.Take").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("reset")) {
@@ -477,17 +477,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setWins(pd.getWins() + coins);
+					pd.setWins(pd.getWins() + amount);
 					sender.sendMessage(
-							getMessage("Wins.Add").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Wins.Add").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("set")) {
 					if (args.length != 4) {
@@ -500,17 +500,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setWins(coins);
+					pd.setWins(amount);
 					sender.sendMessage(
-							getMessage("Wins.Set").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Wins.Set").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("take")) {
 					if (args.length != 4) {
@@ -523,16 +523,16 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setWins(pd.getWins() - coins);
-					sender.sendMessage(getMessage("Wins.Take").replace("<COINS>", coins + "").replace("<PLAYER>",
+					pd.setWins(pd.getWins() - amount);
+					sender.sendMessage(getMessage("Wins.Take").replace("<COINS>", amount + "").replace("<PLAYER>",
 							target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("reset")) {
@@ -587,17 +587,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setBedDestroyed(pd.getBedDestroyed() + coins);
+					pd.setBedDestroyed(pd.getBedDestroyed() + amount);
 					sender.sendMessage(
-							getMessage("Bed.Add").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Bed.Add").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("set")) {
 					if (args.length != 4) {
@@ -610,17 +610,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setBedDestroyed(coins);
+					pd.setBedDestroyed(amount);
 					sender.sendMessage(
-							getMessage("Bed.Set").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Bed.Set").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("take")) {
 					if (args.length != 4) {
@@ -633,17 +633,17 @@ public class Comenzi implements CommandExecutor, Utile {
 						sender.sendMessage(getMessage("NoPlayer"));
 						return true;
 					}
-					Integer coins = null;
+					Integer amount = null;
 					try {
-						coins = Integer.valueOf(args[3]);
+						amount = Integer.valueOf(args[3]);
 					} catch (Exception e) {
 						sender.sendMessage(getMessage("NoNumber"));
 						return true;
 					}
 					PlayerData pd = getJucator(target.getName());
-					pd.setBedDestroyed(pd.getBedDestroyed() - coins);
+					pd.setBedDestroyed(pd.getBedDestroyed() - amount);
 					sender.sendMessage(
-							getMessage("Bed.Take").replace("<COINS>", coins + "").replace("<PLAYER>", target.getName()));
+							getMessage("Bed.Take").replace("<COINS>", amount + "").replace("<PLAYER>", target.getName()));
 					return true;
 				} else if (args[1].equalsIgnoreCase("reset")) {
 					if (args.length != 3) {
@@ -704,50 +704,50 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("Party.Usage").replace("<cmd>", "disband"));
 					return true;
 				}
-				Party infoM = getParty(p);
+				Party pa = getParty(p);
 				// Only the leader, whose name the party carries, may disband; members get
 				// Party.NoIn. Removing the party from list drops all its members at once.
-				if (infoM == null || !infoM.getName().equalsIgnoreCase(p.getName())) {
+				if (pa == null || !pa.getName().equalsIgnoreCase(p.getName())) {
 					p.sendMessage(getMessage("Party.NoIn"));
 					return true;
 				}
 				p.sendMessage(getMessage("Party.Disband"));
-				list.remove(infoM);
+				list.remove(pa);
 			} else if (args[0].equalsIgnoreCase("list")) {
 				if (args.length != 1) {
 					p.sendMessage(getMessage("Party.Usage").replace("<cmd>", "list"));
 					return true;
 				}
-				Party infoM = getParty(p);
-				if (infoM == null) {
+				Party pa = getParty(p);
+				if (pa == null) {
 					p.sendMessage(getMessage("Party.NoIn"));
 					return true;
 				}
 				// The leader's name comes first, followed by the members.
 				p.sendMessage(getMessage("Party.List").replace("<LIST>",
-						" " + infoM.getName() + "," + shortList(infoM.getMembers(), "&f")));
+						" " + pa.getName() + "," + shortList(pa.getMembers(), "&f")));
 			} else if (args[0].equalsIgnoreCase("leave")) {
 				if (args.length != 1) {
 					p.sendMessage(getMessage("Party.Usage").replace("<cmd>", "leave"));
 					return true;
 				}
-				Party infoM = getParty(p);
-				if (infoM == null) {
+				Party pa = getParty(p);
+				if (pa == null) {
 					p.sendMessage(getMessage("Party.NoIn"));
 					return true;
 				}
 				// A leader who leaves disbands the whole party rather than leaving it without a
 				// leader.
-				if (p.getName().equalsIgnoreCase(infoM.getName())) {
+				if (p.getName().equalsIgnoreCase(pa.getName())) {
 					p.sendMessage(getMessage("Party.Disband"));
-					list.remove(infoM);
+					list.remove(pa);
 					return true;
 				}
 				// A non-leader is removed only if listed as a member; otherwise the command ends
 				// with no reply.
-				if (infoM.getMembers().contains(p)) {
+				if (pa.getMembers().contains(p)) {
 					p.sendMessage(getMessage("Party.Leave"));
-					infoM.getMembers().remove(p);
+					pa.getMembers().remove(p);
 				}
 				return true;
 			} else if (args[0].equalsIgnoreCase("invite")) {
@@ -801,25 +801,25 @@ public class Comenzi implements CommandExecutor, Utile {
 					}
 				}
 				Player t = party.get(p);
-				Party infoM = null;
+				Party pa = null;
 				try {
 					if (list != null) {
 						if (!list.isEmpty()) {
 							for (Party existing : list) {
 								if (existing.getName().equalsIgnoreCase(t.getName())) {
-									infoM = existing;
+									pa = existing;
 
 								}
 							}
 						}
-						if (infoM == null) {
-							infoM = new Party(t.getName());
+						if (pa == null) {
+							pa = new Party(t.getName());
 						}
 					}
 				} catch (Exception err) {
 				}
 
-				infoM.addMembers(p);
+				pa.addMembers(p);
 				party.remove(p);
 				p.sendMessage(getMessage("Party.Join").replace("<PLAYER>", p.getName()));
 				t.sendMessage(getMessage("Party.Join").replace("<PLAYER>", p.getName()));
@@ -1411,7 +1411,7 @@ public class Comenzi implements CommandExecutor, Utile {
 				islands = 0;
 				minplayers = 0;
 				Creator = null;
-				WaittingSpawn = null;
+				WaitingSpawn = null;
 				MaxPlayers = null;
 				// Fresh lists are assigned instead of clearing the old ones, so the list objects
 				// already passed to createArena are left untouched. The wizard owner p is not
@@ -1538,7 +1538,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				WaittingSpawn = p.getLocation();
+				WaitingSpawn = p.getLocation();
 				// The check marks in these lists are fixed for each step and do not read the
 				// stored values.
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
@@ -1567,18 +1567,16 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				// The local is named islands but holds players per team, and it shadows the field
-				// of the same name.
-				Integer islands = null;
+				Integer number = null;
 				try {
-					islands = Integer.valueOf(args[1]);
+					number = Integer.valueOf(args[1]);
 				} catch (Exception e) {
 					sender.sendMessage(getMessage("NoNumber"));
 					return true;
 				}
 				// setplayers stores the number of players per team; finish multiplies it by
 				// islands.
-				players = islands;
+				players = number;
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &efrist settings&f:"));
@@ -1638,14 +1636,14 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				Integer islands = null;
+				Integer number = null;
 				try {
-					islands = Integer.valueOf(args[1]);
+					number = Integer.valueOf(args[1]);
 				} catch (Exception e) {
 					sender.sendMessage(getMessage("NoNumber"));
 					return true;
 				}
-				minplayers = islands;
+				minplayers = number;
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &efrist settings&f:"));
@@ -1929,7 +1927,7 @@ public class Comenzi implements CommandExecutor, Utile {
 				// clears them.
 				MaxPlayers = Integer.valueOf(args[1]);
 				p.sendMessage(getMessage("Create").replace("<name>", name));
-				getArenaManager().createArena(name, p.getWorld(), WaittingSpawn, players, islands, minplayers, spawn,
+				getArenaManager().createArena(name, p.getWorld(), WaitingSpawn, players, islands, minplayers, spawn,
 						drop, shop, shop2, diamond, emerald, MaxPlayers, Creator);
 				// Clears the wizard so the next create starts empty; the arena has already been
 				// made from the old lists.
