@@ -146,7 +146,7 @@ public class Evenimente implements Listener, Utile {
 		}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onWolrdChange(PlayerChangedWorldEvent e){
+	public void onWorldChange(PlayerChangedWorldEvent e){
 		Player p=e.getPlayer();
 		
 		
@@ -614,7 +614,7 @@ public class Evenimente implements Listener, Utile {
 								// moment the player returns to survival.
 								god.remove(p);
 								// The task cancels itself through the id stored for this player,
-								// then both maps are cleared together. onQui and onKick rely on
+								// then both maps are cleared together. onQuit and onKick rely on
 								// that pairing.
 								Bukkit.getScheduler().cancelTask(id.get(p));
 								t.remove(p);
@@ -664,10 +664,10 @@ public class Evenimente implements Listener, Utile {
 								// Sharpness is applied again after the fresh wooden sword is
 								// added, matching the team's bought level.
 								if(a.sharpshord.containsKey(a.getTeam(p))){
-									for(ItemStack s5:p.getInventory().getContents()){
-										if(s5 != null){
-											if(s5.getType().equals(Material.WOOD_SWORD) || s5.getType().equals(Material.STONE_SWORD) || s5.getType().equals(Material.IRON_SWORD) || s5.getType().equals(Material.DIAMOND_SWORD)){
-												s5.addEnchantment(Enchantment.DAMAGE_ALL, a.sharpshord.get(a.getTeam(p)));
+									for(ItemStack item:p.getInventory().getContents()){
+										if(item != null){
+											if(item.getType().equals(Material.WOOD_SWORD) || item.getType().equals(Material.STONE_SWORD) || item.getType().equals(Material.IRON_SWORD) || item.getType().equals(Material.DIAMOND_SWORD)){
+												item.addEnchantment(Enchantment.DAMAGE_ALL, a.sharpshord.get(a.getTeam(p)));
 											}
 										}
 									}
@@ -691,7 +691,7 @@ public class Evenimente implements Listener, Utile {
 	
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onCommad(PlayerCommandPreprocessEvent e){
+	public void onCommand(PlayerCommandPreprocessEvent e){
 		Player p=e.getPlayer();
 		
 		List<String> enable=getInstance().settings.getStringList("Per World.Enable-World");
@@ -729,7 +729,7 @@ public class Evenimente implements Listener, Utile {
 	}
 	
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onQui(final PlayerQuitEvent e){
+	public void onQuit(final PlayerQuitEvent e){
 		final Player p=e.getPlayer();
 		
 		
@@ -880,7 +880,7 @@ public class Evenimente implements Listener, Utile {
 				if(a.getTeamPlayers(a.teams.get(p)) == 1){
 					a.teamalive.remove(a.teams.get(p));
 					a.bedalive.remove(a.teams.get(p));				
-					a.sendMessage(getMessage("Eliminated").replace("<TEAM>", a.getColor(a.teams.get(p))+a.teams.get(p).toString().toString()));
+					a.sendMessage(getMessage("Eliminated").replace("<TEAM>", a.getColor(a.teams.get(p))+a.teams.get(p).toString()));
 					
 					a.playSond(getDragon());
 				
@@ -1246,12 +1246,12 @@ public class Evenimente implements Listener, Utile {
 			// entity is spawned in its place.
 			if(e.getBlock().getType() == Material.TNT){
 				e.getBlock().setType(Material.AIR);
-				 TNTPrimed tnt=(TNTPrimed) e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
+				 TNTPrimed tnt=e.getBlock().getWorld().spawn(e.getBlock().getLocation(), TNTPrimed.class);
 				 
 			}
 			
 			
-			// Both sets record the location. a.block is what onBlockBreack and onExplode consult.
+			// Both sets record the location. a.block is what onBlockBreak and onExplode consult.
 			a.block.add(e.getBlock().getLocation());
 			a.block2.add(e.getBlock().getLocation());
 				
@@ -1300,7 +1300,7 @@ public class Evenimente implements Listener, Utile {
 	}
 	}
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onBlockBreack(BlockBreakEvent event){
+	public void onBlockBreak(BlockBreakEvent event){
 		final Player p=event.getPlayer();
 		
 		
@@ -1363,35 +1363,35 @@ public class Evenimente implements Listener, Utile {
 					 // getFace of a block against itself gives BlockFace.SELF, so this is a
 					 // snapshot of the broken bed half itself. The four side lookups below then
 					 // pick up its other half, whichever way the bed faces.
-					 BlockState caracter=event.getBlock().getRelative(event.getBlock().getFace(event.getBlock())).getState();
+					 BlockState half=event.getBlock().getRelative(event.getBlock().getFace(event.getBlock())).getState();
 					  
-					 BlockState s4=caracter.getBlock().getRelative(BlockFace.SOUTH).getState();
+					 BlockState south=half.getBlock().getRelative(BlockFace.SOUTH).getState();
 					
-					 BlockState e=caracter.getBlock().getRelative(BlockFace.WEST).getState();
+					 BlockState west=half.getBlock().getRelative(BlockFace.WEST).getState();
 					 
-					 BlockState n=caracter.getBlock().getRelative(BlockFace.NORTH).getState();
+					 BlockState north=half.getBlock().getRelative(BlockFace.NORTH).getState();
 					 
-					 BlockState s=caracter.getBlock().getRelative(BlockFace.EAST).getState();
+					 BlockState east=half.getBlock().getRelative(BlockFace.EAST).getState();
 
 					 // Each snapshot goes into a.bed before its block is set to air, so the stored
 					 // state still holds the bed type rather than air.
-					 a.bed.add(caracter);
-					 	caracter.getLocation().getBlock().setType(Material.AIR);
-					 if(s4.getType() == getBedEgg()){
-						 a.bed.add(s4);
-						 s4.getLocation().getBlock().setType(Material.AIR);
+					 a.bed.add(half);
+					 	half.getLocation().getBlock().setType(Material.AIR);
+					 if(south.getType() == getBedEgg()){
+						 a.bed.add(south);
+						 south.getLocation().getBlock().setType(Material.AIR);
 					 } 
-					 if(e.getType() == getBedEgg()){
-						 a.bed.add(e);
-						 e.getLocation().getBlock().setType(Material.AIR);
+					 if(west.getType() == getBedEgg()){
+						 a.bed.add(west);
+						 west.getLocation().getBlock().setType(Material.AIR);
 					 } 
-					 if(n.getType() == getBedEgg()){
-						 a.bed.add(n);
-						 n.getLocation().getBlock().setType(Material.AIR);
+					 if(north.getType() == getBedEgg()){
+						 a.bed.add(north);
+						 north.getLocation().getBlock().setType(Material.AIR);
 					 } 
-					 if(s.getType() == getBedEgg()){
-						 a.bed.add(s);
-						 s.getLocation().getBlock().setType(Material.AIR);
+					 if(east.getType() == getBedEgg()){
+						 a.bed.add(east);
+						 east.getLocation().getBlock().setType(Material.AIR);
 					 } 
 					 
 					 if(! a.spectator.contains(p)){
@@ -1469,7 +1469,7 @@ public class Evenimente implements Listener, Utile {
 		}
 	}
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onPshic(BlockPhysicsEvent e){
+	public void onPhysics(BlockPhysicsEvent e){
 		// Physics updates on bed-type blocks and grass are cancelled, so neighbour changes cannot
 		// alter them.
 		if(e.getBlock().getType() == getBedEgg()){
@@ -1533,10 +1533,10 @@ public class Evenimente implements Listener, Utile {
 					
 					
 					// A hit on the stand counts as a bed break for the team read from the block
-					// two below it, with the same messages, stats and event as onBlockBreack.
+					// two below it, with the same messages, stats and event as onBlockBreak.
 					if(a.bedalive.containsKey(a.getTeam(stand.getLocation().add(0,-2,0).getBlock().getData()))){
-						byte loc=stand.getLocation().add(0,-2,0).getBlock().getData();
-						a.sendMessage(getMessage("BedDestroy").replace("<BED>", a.getColor(a.getTeam(loc))+a.getTeam(loc).toString()).replace("<PLAYER>", a.getColor(p)+p.getName()));
+						byte data=stand.getLocation().add(0,-2,0).getBlock().getData();
+						a.sendMessage(getMessage("BedDestroy").replace("<BED>", a.getColor(a.getTeam(data))+a.getTeam(data).toString()).replace("<PLAYER>", a.getColor(p)+p.getName()));
 						a.bedalive.remove(a.getTeam(stand.getLocation().add(0,-2,0).getBlock().getData()));
 						
 						
@@ -1906,7 +1906,7 @@ public class Evenimente implements Listener, Utile {
 				e.setCancelled(true);
 				
 				if(e.getSlot() == 2){
-					// A party is named after its creator. onQui and onKick use that name to find
+					// A party is named after its creator. onQuit and onKick use that name to find
 					// and drop a party whose leader leaves.
 					new Party(p.getName());
 					
@@ -2438,12 +2438,12 @@ public class Evenimente implements Listener, Utile {
 	              }
 	              // Kits are matched by the type of their main item, so two free kits that share a
 	              // material would both be selected and the last one wins.
-	              for(String Kits : getInstance().kits.getConfigurationSection("Kits Free").getKeys(false)){
-	                Material matt = Material.valueOf(getInstance().kits.getString("Kits Free." + Kits + ".mainItem"));
+	              for(String kit : getInstance().kits.getConfigurationSection("Kits Free").getKeys(false)){
+	                Material matt = Material.valueOf(getInstance().kits.getString("Kits Free." + kit + ".mainItem"));
 	                if (e.getCurrentItem().getType() == matt){
 	                  e.setCancelled(true);
-                       p.sendMessage(getMessage("Kit Select").replace("<KIT>", Kits));
-	                   a.kits.put(p, Kits);
+                       p.sendMessage(getMessage("Kit Select").replace("<KIT>", kit));
+	                   a.kits.put(p, kit);
 	                  }
 	                }
 			    }
@@ -2513,10 +2513,10 @@ public class Evenimente implements Listener, Utile {
 								// Sharpness goes onto every sword type team mates already hold.
 								// Swords bought later get it in the Melee shop and on respawn.
 								if(a.sharpshord.containsKey(a.getTeam(p))){
-									for(ItemStack s5:pl.getInventory().getContents()){
-										if(s5 != null){
-											if(s5.getType().equals(Material.WOOD_SWORD) || s5.getType().equals(Material.STONE_SWORD) || s5.getType().equals(Material.IRON_SWORD) || s5.getType().equals(Material.DIAMOND_SWORD)){
-												s5.addEnchantment(Enchantment.DAMAGE_ALL, a.sharpshord.get(a.getTeam(p)));
+									for(ItemStack item:pl.getInventory().getContents()){
+										if(item != null){
+											if(item.getType().equals(Material.WOOD_SWORD) || item.getType().equals(Material.STONE_SWORD) || item.getType().equals(Material.IRON_SWORD) || item.getType().equals(Material.DIAMOND_SWORD)){
+												item.addEnchantment(Enchantment.DAMAGE_ALL, a.sharpshord.get(a.getTeam(p)));
 												}
 										}
 									}
