@@ -165,16 +165,16 @@ public class InventoryEvent implements Listener {
 					// Player count: right click adds one and has no upper limit, left click
 					// subtracts one and stops at 0. For example, 0 with a left click stays 0, and
 					// 3 with a right click becomes 4.
-					int para = 0;
+					int count = 0;
 					if (ArenaCreator.players.containsKey(player)) {
-						para = ArenaCreator.players.get(player);
+						count = ArenaCreator.players.get(player);
 					}
 
 					if (event.getClick().isRightClick()) {
-						ArenaCreator.players.put(player, para + 1);
+						ArenaCreator.players.put(player, count + 1);
 					}
 					if (event.getClick().isLeftClick()) {
-						ArenaCreator.players.put(player, (para == 0 ? 0 : para - 1));
+						ArenaCreator.players.put(player, (count == 0 ? 0 : count - 1));
 					}
 					// Reopening the settings menu redraws it so the changed count shows at once.
 					plugin.arenacreator.openSettings(player, Type.MAIN);
@@ -183,31 +183,31 @@ public class InventoryEvent implements Listener {
 					// Team count is held between 0 and 8, the number of team colours handled in
 					// the sub-menus below. A right click at 8 stays 8, and a left click at 0 stays
 					// 0.
-					int para2 = 0;
+					int count = 0;
 					if (ArenaCreator.teams.containsKey(player)) {
-						para2 = ArenaCreator.teams.get(player);
+						count = ArenaCreator.teams.get(player);
 					}
 
 					if (event.getClick().isRightClick()) {
-						ArenaCreator.teams.put(player, (para2 == 8 ? 8 : para2 + 1));
+						ArenaCreator.teams.put(player, (count == 8 ? 8 : count + 1));
 					}
 					if (event.getClick().isLeftClick()) {
-						ArenaCreator.teams.put(player, (para2 == 0 ? 0 : para2 - 1));
+						ArenaCreator.teams.put(player, (count == 0 ? 0 : count - 1));
 					}
 					plugin.arenacreator.openSettings(player, Type.MAIN);
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&aMin Players"))) {
 					// Minimum players has a floor of 0 and no upper limit, like the player count.
-					int para3 = 0;
+					int count = 0;
 					if (ArenaCreator.minplayers.containsKey(player)) {
-						para3 = ArenaCreator.minplayers.get(player);
+						count = ArenaCreator.minplayers.get(player);
 					}
 
 					if (event.getClick().isRightClick()) {
-						ArenaCreator.minplayers.put(player, para3 + 1);
+						ArenaCreator.minplayers.put(player, count + 1);
 					}
 					if (event.getClick().isLeftClick()) {
-						ArenaCreator.minplayers.put(player, (para3 == 0 ? 0 : para3 - 1));
+						ArenaCreator.minplayers.put(player, (count == 0 ? 0 : count - 1));
 					}
 					plugin.arenacreator.openSettings(player, Type.MAIN);
 				}
@@ -459,74 +459,74 @@ public class InventoryEvent implements Listener {
 					plugin.arenacreator.openSettings(player, Type.MAIN);
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&cRed &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.RED, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&9Blue &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&9Blue &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&aGreen &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&eYellow &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&bAqua &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&fWhite &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&dPink &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's items shop set! &a✔"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&8Gray &7team's items shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop.put(player, spawns);
+					shops.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's items shop set! &a✔"));
 				}
@@ -542,75 +542,75 @@ public class InventoryEvent implements Listener {
 					plugin.arenacreator.openSettings(player, Type.MAIN);
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&cRed &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.RED, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&9Blue &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&9Blue &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&aGreen &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName()
 						.equalsIgnoreCase(u.replace("&eYellow &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&bAqua &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&fWhite &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&dPink &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's upgrades shop set!"));
 				}
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(u.replace("&8Gray &7team's upgrades shop"))) {
-					HashMap<Team, String> spawns = ArenaCreator.shop2.containsKey(player)
+					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
-					ArenaCreator.shop2.put(player, spawns);
+					shops.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's upgrades shop set!"));
 				}
@@ -906,7 +906,7 @@ public class InventoryEvent implements Listener {
 	 * non-player inventory. Such a transfer is blocked when the item is a wooden sword.
 	 */
 	@EventHandler
-	public void onInventoryDrag(InventoryMoveItemEvent event) {
+	public void onInventoryMove(InventoryMoveItemEvent event) {
 		if (!(event.getSource().getHolder() instanceof Player))
 			return;
 		Player player = (Player) event.getSource().getHolder();
