@@ -1,7 +1,5 @@
 package ro.lordevo.bedwars.events;
 
-import java.util.List;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -19,7 +17,6 @@ import org.bukkit.event.block.BlockFromToEvent;
 import org.bukkit.event.block.BlockPhysicsEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 import ro.lordevo.bedwars.Bedwars;
 import ro.lordevo.bedwars.arena.Arena;
@@ -44,7 +41,7 @@ public class BlockEvent implements Listener
    * Physics updates never change a bed block or grass, whatever happens to their neighbours.
    */
   @EventHandler(priority = EventPriority.HIGHEST)
-  public void onPshic(BlockPhysicsEvent e)
+  public void onPhysics(BlockPhysicsEvent e)
     {
 	if (e.getBlock().getType() == this.u.getBedBlock())
 	  {
@@ -150,7 +147,7 @@ public class BlockEvent implements Listener
 		if (b.getType() == this.u.getBedBlock())
 		  {
 		    // The tag's first value must be an Integer. It is the index into getTeams().
-		    int bedKey = ((Integer) ((MetadataValue) b.getMetadata("Team").get(0)).value()).intValue();
+		    int bedKey = ((Integer) b.getMetadata("Team").get(0).value()).intValue();
 
 		    // A player cannot break their own team's bed.
 		    if (a.teams.get(p) == a.getTeams().get(bedKey))
@@ -165,13 +162,13 @@ public class BlockEvent implements Listener
 			// cancelled.
 			if (a.bedalive.contains(a.getTeams().get(bedKey)))
 			  {
-			    for (String s : (List<String>) (List) this.plugin.getMessage().getStringList("Message.Bed Destroyed"))
+			    for (String s : this.plugin.getMessage().getStringList("Message.Bed Destroyed"))
 			      {
 				a.sendAlert(this.u.replace(s)
 					.replace("<PLAYER>",
 						a.teams.get(p).getColor() + p.getName())
-					.replace("<BED>", ((Enums.Team) a.getTeams().get(bedKey)).getColor()
-						+ this.u.frumos(((Enums.Team) a.getTeams().get(bedKey)).toString())));
+					.replace("<BED>", a.getTeams().get(bedKey).getColor()
+						+ this.u.frumos(a.getTeams().get(bedKey).toString())));
 			      }
 			    a.bedalive.remove(a.getTeams().get(bedKey));
 			    // The vanilla break is cancelled, and every stored location of this bed is set to
@@ -193,7 +190,7 @@ public class BlockEvent implements Listener
 
 			    if (this.plugin.getConfig().getBoolean("Reward.Bed Destroy.Command"))
 			      {
-				for (String s : (List<String>) (List) this.plugin.getConfig().getStringList("Reward.Bed Destroy.Commands"))
+				for (String s : this.plugin.getConfig().getStringList("Reward.Bed Destroy.Commands"))
 				  {
 				    Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(),
 					    s.replace("<PLAYER>", p.getName()));
@@ -237,7 +234,7 @@ public class BlockEvent implements Listener
 
 			    // Fired last, after bedalive, stats and holograms are already updated.
 			    Bukkit.getServer().getPluginManager()
-				    .callEvent(new BedBreakEvent(p, a, (Enums.Team) a.getTeams().get(bedKey),
+				    .callEvent(new BedBreakEvent(p, a, a.getTeams().get(bedKey),
 					    event.getBlock().getLocation()));
 			  }
 			else

@@ -1,6 +1,5 @@
 package ro.lordevo.bedwars.events;
 
-import java.util.Collection;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -59,7 +58,7 @@ public class ChatEvent implements Listener
 	// Recipients are limited to players in the same arena, compared by reference. Players outside
 	// arenas only reach each other.
 	Set<Player> recips = event.getRecipients();
-	for (Player all : (Collection<Player>) (Collection) Bukkit.getServer().getOnlinePlayers())
+	for (Player all : Bukkit.getServer().getOnlinePlayers())
 	  {
 	    PlayerData dd = this.plugin.playersData.get(all.getName());
 	    if (d.getArena() != dd.getArena())
@@ -97,7 +96,7 @@ public class ChatEvent implements Listener
 		// result goes before the existing format.
 		event.setFormat(this.u.replace(
 			this.plugin.getConfig().getString("Chat.Level In Lobby.Format").replace("*", "✫").replace(
-				"<LEVEL>", new StringBuilder(String.valueOf(d.getLevel())).toString()))
+				"<LEVEL>", String.valueOf(d.getLevel())))
 			+ event.getFormat());
 	      }
 

@@ -203,9 +203,9 @@ public class DamageEvent implements Listener
 					    .replace("<HEALTH>", "&f" + df.format(h) + "&c<3")));
 			  }
 		      }
-		    catch (Exception localException)
+		    catch (Exception ex)
 		      {
-			localException.printStackTrace();
+			ex.printStackTrace();
 		      }
 		  }
 	      }

@@ -105,7 +105,7 @@ implements Listener {
             }
             EntityDamageEvent lastDamage = p.getLastDamageCause();
             if (!arena.bedalive.contains(arena.teams.get(p))) {
-                arena.sendAlert(this.u.replace(String.valueOf(this.u.getDeathsMessages(p, lastDamage.getCause())) + this.plugin.getMessage().getString("Message.Death.Final Kill")));
+                arena.sendAlert(this.u.replace(this.u.getDeathsMessages(p, lastDamage.getCause()) + this.plugin.getMessage().getString("Message.Death.Final Kill")));
             } else {
                 arena.sendAlert(this.u.replace(this.u.getDeathsMessages(p, lastDamage.getCause())));
             }
@@ -123,7 +123,7 @@ implements Listener {
                 if (arena.getTeamPlayers(arena.teams.get(p)) == 1) {
                     for (Player pl : arena.players) {
                         for (String message : this.plugin.getMessage().getStringList("Message.Eliminated")) {
-                            pl.sendMessage(this.u.replace(message).replace("<TEAM>", String.valueOf(this.u.replace(arena.teams.get(p).getColor())) + this.u.frumos(arena.teams.get(p).toString())));
+                            pl.sendMessage(this.u.replace(message).replace("<TEAM>", this.u.replace(arena.teams.get(p).getColor()) + this.u.frumos(arena.teams.get(p).toString())));
                         }
                         pl.playSound(pl.getLocation(), Enums.Sounds.ENDERDRAGON_DEATH.toSound(), 1.0f, 1.0f);
                         arena.teamalive.remove(arena.teams.get(p));

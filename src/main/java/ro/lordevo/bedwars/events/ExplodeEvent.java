@@ -41,7 +41,7 @@ implements Listener {
         // arena, so it explodes again as TNT and passes through this same block filter.
         if (en.getType() == EntityType.FIREBALL) {
             e.setCancelled(true);
-            TNTPrimed tnt = (TNTPrimed)en.getWorld().spawn(en.getLocation(), TNTPrimed.class);
+            TNTPrimed tnt = en.getWorld().spawn(en.getLocation(), TNTPrimed.class);
             tnt.setMetadata("Arena", new FixedMetadataValue(this.plugin, arena.name));
             tnt.setFuseTicks(0);
         }

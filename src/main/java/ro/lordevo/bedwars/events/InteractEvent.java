@@ -98,7 +98,7 @@ public class InteractEvent implements Listener {
 							// this click.
 							if(!arena.bedalive.contains(t)) return;
 							player.sendMessage(u.replace(plugin.message.getString("No Chest").replace("<TEAM>",
-									u.replace(String.valueOf(t.getColor()) + t.toString()))));
+									u.replace(t.getColor() + t.toString()))));
 							event.setCancelled(true);
 						} 
 					}

@@ -27,7 +27,7 @@ public class MoveEvent implements Listener {
 	}
 
 	@EventHandler
-	public void onChat(PlayerMoveEvent e) {
+	public void onMove(PlayerMoveEvent e) {
 		Player player = e.getPlayer();
 		PlayerData data = this.plugin.playersData.get(player.getName());
 		if(data.getArena() == null) return;
