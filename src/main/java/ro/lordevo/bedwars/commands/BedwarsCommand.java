@@ -649,7 +649,7 @@ public class BedwarsCommand implements CommandExecutor {
                 break;
             }
             String[] split = s.split(",");
-            sender.sendMessage(plugin.u.replace(plugin.getMessage().getString("Message.Top.Format").replace("<NUMBER>",split[0]).replace("<PLAYER>",split[1]).replace("<SCORE>",split[2]+"")));
+            sender.sendMessage(plugin.u.replace(plugin.getMessage().getString("Message.Top.Format").replace("<NUMBER>",split[0]).replace("<PLAYER>",split[1]).replace("<SCORE>",split[2])));
         }
         return true;
     }
@@ -821,12 +821,12 @@ public class BedwarsCommand implements CommandExecutor {
         Player pl = Bukkit.getServer().getPlayer(args[1]);
 
         pl.closeInventory();
-        List<UtilClass.HoloAPI> armorStands2;
+        List<UtilClass.HoloAPI> armorStands;
         // A player with no entry in armorStands gets an empty list, so the loop below does
         // nothing.
-        armorStands2 = ArenaCreator.armorStands.containsKey(pl) ? ArenaCreator.armorStands.get(pl) : new ArrayList<UtilClass.HoloAPI>();
+        armorStands = ArenaCreator.armorStands.containsKey(pl) ? ArenaCreator.armorStands.get(pl) : new ArrayList<UtilClass.HoloAPI>();
 
-        for(UtilClass.HoloAPI a : armorStands2){
+        for(UtilClass.HoloAPI a : armorStands){
             // Each hologram is destroyed for the editing player before ArenaCreator.reset clears
             // their session.
             a.destroy(pl);

@@ -38,7 +38,7 @@ public class PartyCommand implements CommandExecutor {
         this.u = plugin.u;
     }
 
-    public boolean onCommand(CommandSender sender, Command cmd, String Label, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // When the external party hook is on, this command steps aside. Returning false makes
         // Bukkit answer with the usage text registered for the command.
         if (this.plugin.getConfig().getBoolean("Party.Use Party And Friend Hook"))
@@ -147,7 +147,7 @@ public class PartyCommand implements CommandExecutor {
                     return true;
                 }
                 // The first argument is the player who sent the invite and the second is the one
-                // accepting; partyAdd's parameter names follow the inviter's point of view.
+                // accepting.
                 partyAdd(pi, p);
                 return true;
             }
@@ -433,9 +433,8 @@ public class PartyCommand implements CommandExecutor {
         return true;
     }
 
-    public boolean partyAdd(Player invited, Player sender) {
-        PlayerData pD = this.plugin.playersData.get(invited.getName());
-        PlayerData pDA = this.plugin.playersData.get(sender.getName());
+    public boolean partyAdd(Player inviter, Player sender) {
+        PlayerData pD = this.plugin.playersData.get(inviter.getName());
         Party party = pD.getParty();
         // The invite is consumed before any membership change, so the same invite cannot be
         // accepted a second time.
@@ -443,15 +442,15 @@ public class PartyCommand implements CommandExecutor {
         // If the inviter has no party yet, a new Party is built from the inviter and the joiner.
         // Otherwise the joiner is added to the inviter's existing party.
         if (party == null) {
-            new Party(invited, sender, this.plugin);
+            new Party(inviter, sender, this.plugin);
             for (String s : this.plugin.getMessage().getStringList("Message.Party.You Joined"))
-                sender.sendMessage(this.u.replace(s.replace("<SENDER>", invited.getDisplayName())));
+                sender.sendMessage(this.u.replace(s.replace("<SENDER>", inviter.getDisplayName())));
             for (String s : this.plugin.getMessage().getStringList("Message.Party.Player Joined"))
-                invited.sendMessage(this.u.replace(s.replace("<PLAYER>", sender.getDisplayName())));
+                inviter.sendMessage(this.u.replace(s.replace("<PLAYER>", sender.getDisplayName())));
             return true;
         }
         for (String s : this.plugin.getMessage().getStringList("Message.Party.You Joined"))
-            sender.sendMessage(this.u.replace(s.replace("<SENDER>", invited.getDisplayName())));
+            sender.sendMessage(this.u.replace(s.replace("<SENDER>", inviter.getDisplayName())));
         // The member list is read only after addMember, so the "Player Joined" broadcast covers
         // the membership as it stands once the joiner is in.
         party.addMember(sender);

@@ -88,7 +88,7 @@ public class StatsManagerCommand implements CommandExecutor{
 	
 	public boolean add(CommandSender p, String args[]) {
 		String playername = args[1];
-		int amount = isInt(args[2]);
+		int amount = toInt(args[2]);
 		String what = args[3];
 		
 		if (amount < 0) {
@@ -135,7 +135,7 @@ public class StatsManagerCommand implements CommandExecutor{
 	
 	public boolean remove(CommandSender p, String args[]) {
 		String playername = args[1];
-		int amount = isInt(args[2]);
+		int amount = toInt(args[2]);
 		String what = args[3];
 		
 		if (amount < 0) {
@@ -182,7 +182,7 @@ public class StatsManagerCommand implements CommandExecutor{
 	
 	public boolean set(CommandSender p, String args[]) {
 		String playername = args[1];
-		int amount = isInt(args[2]);
+		int amount = toInt(args[2]);
 		String what = args[3];
 		
 		if (amount < 0) {
@@ -263,7 +263,7 @@ public class StatsManagerCommand implements CommandExecutor{
 		return true;
 	}
 	
-	public Integer isInt(String s) {
+	public Integer toInt(String s) {
 	    try { 
 	        return Integer.valueOf(s); 
 	    } catch (Exception e) { 
