@@ -405,11 +405,11 @@ public class Utils {
 
 	/**
 	 * Advances one animation frame per call. While rising, the stand climbs 0.05 and turns 18°
-	 * each call until y passes loc + 0.4, which takes about nine calls from loc. Then armorStep
+	 * each call until y passes baseY + 0.4, which takes about nine calls from baseY. Then armorStep
 	 * eases the spin: from 10 it jumps to 8 and counts down to 0, goes to 11, counts up to 17, and
-	 * at 17 resets to 10 and flips direction. Falling mirrors this until y drops below loc.
+	 * at 17 resets to 10 and flips direction. Falling mirrors this until y drops below baseY.
 	 */
-	public void moveArmor(ArmorStand a, int loc) {
+	public void moveArmor(ArmorStand a, int baseY) {
 		if (!armorRising.containsKey(a))
 			armorRising.put(a, true);
 		if (!armorStep.containsKey(a))
@@ -420,7 +420,7 @@ public class Utils {
 		Location l = a.getLocation();
 
 		if (armorRising.get(a) == true) {
-			if (y <= loc + 0.4) {
+			if (y <= baseY + 0.4) {
 				y = y + 0.05;
 				deg += 18;
 			} else {
@@ -484,7 +484,7 @@ public class Utils {
 				}
 			}
 		} else {
-			if (y >= loc) {
+			if (y >= baseY) {
 				y = y - 0.05;
 				deg -= 18;
 			} else {
@@ -654,8 +654,7 @@ public class Utils {
 	 */
 	public int randInt(int min, int max) {
 		Random rand = new Random();
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	public void openPlay(Player player, String modul) {
@@ -866,12 +865,12 @@ public class Utils {
 	 */
 	public void spawnArmorStand(Location l, String name, String name2) {
 		l.add(0.5, -1.0, 0.5);
-		ArmorStand c1 = (ArmorStand) l.getWorld().spawn(l, ArmorStand.class);
+		ArmorStand c1 = l.getWorld().spawn(l, ArmorStand.class);
 		c1.setCustomName(replace(name2));
 		c1.setCustomNameVisible(true);
 		c1.setGravity(false);
 		c1.setVisible(false);
-		ArmorStand c2 = (ArmorStand) l.getWorld().spawn(l.add(0, 0.25, 0),
+		ArmorStand c2 = l.getWorld().spawn(l.add(0, 0.25, 0),
 				ArmorStand.class);
 		c2.setCustomName(replace(name));
 		c2.setCustomNameVisible(true);
@@ -883,13 +882,13 @@ public class Utils {
 	 * No offset here, but l is still raised 0.25 in place. name is drawn below name2.
 	 */
 	public void spawnArmorStand2(Location l, String name, String name2) {
-		ArmorStand c1 = (ArmorStand) l.getWorld().spawn(l, ArmorStand.class);
+		ArmorStand c1 = l.getWorld().spawn(l, ArmorStand.class);
 		c1.setCustomName(replace(name));
 		c1.setCustomNameVisible(true);
 		c1.setGravity(false);
 		c1.setVisible(false);
 		c1.setFallDistance(6.0f);
-		ArmorStand c2 = (ArmorStand) l.getWorld().spawn(l.add(0, 0.25, 0),
+		ArmorStand c2 = l.getWorld().spawn(l.add(0, 0.25, 0),
 				ArmorStand.class);
 		c2.setCustomName(replace(name2));
 		c2.setCustomNameVisible(true);
@@ -971,8 +970,7 @@ public class Utils {
 		fwm.addEffect(effect);
 
 		// Power is 1 or 2.
-		int rp = new Random().nextInt(2) + 1;
-		fwm.setPower(rp);
+		fwm.setPower(new Random().nextInt(2) + 1);
 
 		fw.setFireworkMeta(fwm);
 	}
@@ -1138,7 +1136,7 @@ public class Utils {
 	}
 
 	public void spawnHologram(Location l, String name) {
-		ArmorStand c2 = (ArmorStand) l.getWorld().spawn(l, ArmorStand.class);
+		ArmorStand c2 = l.getWorld().spawn(l, ArmorStand.class);
 		c2.setCustomName(replace(name));
 		c2.setCustomNameVisible(true);
 		c2.setGravity(false);
@@ -1287,15 +1285,15 @@ public class Utils {
 											+ type + " DESC LIMIT 20;");
 						ResultSet rs = ps.executeQuery()) {
 					int i = 1;
-					boolean break19 = false;
+					boolean done = false;
 					// Only distinct "value,player" pairs are kept. Collection stops once 10 are
 					// gathered: i starts at 1 and the loop stops once it passes 10.
-					while (rs.next() && break19 == false) {
+					while (rs.next() && done == false) {
 						if (!list.contains(rs.getInt(1) + "," + rs.getString(2))) {
 							list.add(rs.getInt(1) + "," + rs.getString(2));
 							i++;
 							if (i > 10)
-								break19 = true;
+								done = true;
 						}
 					}
 
@@ -1718,8 +1716,7 @@ public class Utils {
 
 		try {
 			URL myipurl = new URL("http://checkip.amazonaws.com/");
-			BufferedReader in = null;
-			in = new BufferedReader(new InputStreamReader(
+			BufferedReader in = new BufferedReader(new InputStreamReader(
 					myipurl.openStream()));
 			userip = in.readLine();
 		} catch (Exception e) {
@@ -2085,24 +2082,24 @@ public class Utils {
 		player.openInventory(inv);
 	}
 
-	public String info(int msg, String type) {
+	public String info(int amount, String type) {
 		return plugin.getMessage()
 				.getString("Achievement.Info." + type)
-				.replace("<AMOUNT>", msg + "");
+				.replace("<AMOUNT>", amount + "");
 	}
 
 	/**
 	 * A goal counts as reached once the player's value is at or above it. Reached gives green clay
 	 * (13), otherwise black (15), matching getDataValue. getColor below uses the same test.
 	 */
-	public int getShort(int info, int player) {
-		if (info > player)
+	public int getShort(int goal, int value) {
+		if (goal > value)
 			return 15;
 		return 13;
 	}
 
-	public String getColor(int info, int player) {
-		if (info > player)
+	public String getColor(int goal, int value) {
+		if (goal > value)
 			return "&7";
 		return "&a";
 	}
@@ -2509,15 +2506,15 @@ public class Utils {
 			kits.add(kit);
 		}
 		for (final Integer a : crateNext) {
-			int ii = randInt(0, kits.size() - 1);
+			int pick = randInt(0, kits.size() - 1);
 			items.put(
 					a,
-					new ItemBuilder(kits.get(ii).logo, plugin).setDisplayName(
-							"&a" + kits.get(ii).name).getItem());
-			kitsmap.put(a, kits.get(ii));
+					new ItemBuilder(kits.get(pick).logo, plugin).setDisplayName(
+							"&a" + kits.get(pick).name).getItem());
+			kitsmap.put(a, kits.get(pick));
 		}
-		for (int i4 = 0; i4 < items.keySet().size(); i4++) {
-			Integer b = (Integer) items.keySet().toArray()[i4];
+		for (int i = 0; i < items.keySet().size(); i++) {
+			Integer b = (Integer) items.keySet().toArray()[i];
 			inv.setItem(b, items.get(b));
 		}
 		final ItemStack glass = new ItemBuilder(Material.STAINED_GLASS_PANE,
@@ -2527,7 +2524,7 @@ public class Utils {
 		// that, remaining counts from 0 down to -10. Each of those runs recolours the panes and
 		// fills the whole ring with the landing kit. The reward is paid on the run that reaches
 		// -10. Worked numbers: 40 × 5 = 200 ticks of spinning, then 11 more runs of 5 ticks each.
-		Integer i = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin,
+		Integer taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin,
 				new Runnable() {
 					// The start position is random, so where the spin stops depends on this draw
 					// and the 40 steps.
@@ -2622,7 +2619,7 @@ public class Utils {
 						}
 					}			
 				}, 5, 5);
-		schel.put(player, i);
+		schel.put(player, taskId);
 
 		player.openInventory(inv);
 	}
@@ -2975,8 +2972,7 @@ public class Utils {
 					try {
 						if (blockLOG.containsKey(b.getX() + ":" + b.getY() + ":" + b.getZ())) {
 							String block = blockLOG.get(b.getX() + ":" + b.getY() + ":" + b.getZ());
-							String[] strblock;
-							strblock = block.split(":");
+							String[] strblock = block.split(":");
 							if(Integer.valueOf(strblock[0]) != b.getTypeId() ||  Byte.valueOf(strblock[1]) != b.getData()) {
 								Bukkit.getScheduler().runTask(plugin, () -> b.setTypeIdAndData(Integer.valueOf(strblock[0]), Byte.valueOf(strblock[1]),false));
 								temp_counter++;
@@ -3014,21 +3010,21 @@ public class Utils {
 	 * One symbol per whole percent, rounding up. Example: total 200, done 50, failed 10 gives 25
 	 * green, 5 red and 70 white symbols.
 	 */
-	public String progressDataBar(float total, float currentprogressint, float currentfailedint) {
+	public String progressDataBar(float total, float currentprogress, float currentfailed) {
 		String symbol = "■";
 		StringBuilder progress = new StringBuilder();
 
 		progress.append("&f[");
 
-		float currentprogressintperc = getPercentageDone(currentprogressint, total);
-		float currentfailedintperc = getPercentageFailed(currentfailedint, total);
-		float remaining = 100 - currentprogressintperc - currentfailedintperc;
-		while (currentprogressintperc > 0) {
-			currentprogressintperc--;
+		float currentprogressperc = getPercentageDone(currentprogress, total);
+		float currentfailedperc = getPercentageFailed(currentfailed, total);
+		float remaining = 100 - currentprogressperc - currentfailedperc;
+		while (currentprogressperc > 0) {
+			currentprogressperc--;
 			progress.append("&a" + symbol);
 		}
-		while (currentfailedintperc > 0) {
-			currentfailedintperc--;
+		while (currentfailedperc > 0) {
+			currentfailedperc--;
 			progress.append("&c" + symbol);
 		}
 		while (remaining > 0) {
@@ -3052,23 +3048,21 @@ public class Utils {
 	 * Same percentages as progressDataBar. For total 200, done 50 and failed 10 this reports 30%
 	 * progression: 25% succeeded and 5% failed.
 	 */
-	public String progressDataPercentage(float total, float currentprogressint, float currentfailedint) {
-		float currentprogressintperc = getPercentageDone(currentprogressint, total);
-		float currentfailedintperc = getPercentageFailed(currentfailedint, total);
+	public String progressDataPercentage(float total, float currentprogress, float currentfailed) {
+		float currentprogressperc = getPercentageDone(currentprogress, total);
+		float currentfailedperc = getPercentageFailed(currentfailed, total);
 
-		return "&fProgression: " + (currentprogressintperc + currentfailedintperc) + "%, Currently &2Succeeded: "
-				+ currentprogressintperc + "%, &cFailed:" + currentfailedintperc
-				+ "%,&f Remaining: " + (100 - currentprogressintperc - currentfailedintperc) + "%...";
+		return "&fProgression: " + (currentprogressperc + currentfailedperc) + "%, Currently &2Succeeded: "
+				+ currentprogressperc + "%, &cFailed:" + currentfailedperc
+				+ "%,&f Remaining: " + (100 - currentprogressperc - currentfailedperc) + "%...";
 	}
 
 	private float getPercentageDone(float currentProgress, float total) {
-		float progressPercentage = (float) (currentProgress * 100) / total;
-		return progressPercentage;
+		return (currentProgress * 100) / total;
 	}
 
 	private float getPercentageFailed(float currentFailed, float total) {
-		float progressPercentage = (float) (currentFailed * 100) / total;
-		return progressPercentage;
+		return (currentFailed * 100) / total;
 	}
 
 }
