@@ -215,8 +215,8 @@ public class Bedwars extends JavaPlugin {
 
 		// One-time migration from the single data.yml to one file per player under players/. The
 		// dont-delete.yml file is the marker that the migration has already run.
-		File files = new File(getDataFolder() + "/players/", "dont-delete.yml");
-		FileConfiguration f = YamlConfiguration.loadConfiguration(files);
+		File marker = new File(getDataFolder() + "/players/", "dont-delete.yml");
+		FileConfiguration f = YamlConfiguration.loadConfiguration(marker);
 		File datas = new File(getDataFolder(), "data.yml");
 		FileConfiguration data = YamlConfiguration.loadConfiguration(datas);
 		// Nothing happens when data.yml is absent. When it is present, it is deleted even if the
@@ -224,7 +224,7 @@ public class Bedwars extends JavaPlugin {
 		if (datas.exists()) {
 			boolean saved = true;
 			// A data.yml without a "Kills" section has no player to copy.
-			if (!files.exists() && data.getConfigurationSection("Kills") != null) {
+			if (!marker.exists() && data.getConfigurationSection("Kills") != null) {
 				// Every key under "Kills" is taken as a player name. The other sections are read
 				// with the same key, so a player missing from them gets 0, false or null.
 				for (String s : data.getConfigurationSection("Kills").getKeys(true)) {
@@ -266,7 +266,7 @@ public class Bedwars extends JavaPlugin {
 			try {
 				if (saved) {
 					datas.delete();
-					f.save(files);
+					f.save(marker);
 				} else
 					data.save(datas);
 			} catch (IOException e1) {
@@ -386,7 +386,7 @@ public class Bedwars extends JavaPlugin {
 	private boolean setupEconomy() {
 		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
-			economy = (Economy) economyProvider.getProvider();
+			economy = economyProvider.getProvider();
 		}
 		return (economy != null);
 	}

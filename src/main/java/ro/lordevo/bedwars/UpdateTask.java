@@ -22,18 +22,18 @@ public class UpdateTask extends BukkitRunnable {
 	}
 	long ticks = 0;
 	String title;
-	int i = 0;
+	int frame = 0;
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
-		title = titles.get(i);
+		title = titles.get(frame);
 		for (Player all : Bukkit.getOnlinePlayers()) {
 			u.updateTitle(all, title);
 		}
 		if (ticks%3 == 0) {
-			i++;
-			if (titles.size() < i+1) {
-				i = 0;
+			frame++;
+			if (titles.size() < frame+1) {
+				frame = 0;
 			}
 		}
 		for (Arena arena : plugin.arenas.values()) {

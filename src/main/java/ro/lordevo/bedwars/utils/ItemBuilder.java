@@ -45,7 +45,7 @@ public class ItemBuilder {
         // words, such as DIAMOND_SWORD or IRON_PICKAXE, is made unbreakable with that tag hidden.
         if (material.toString().contains("BOW") || material.toString().contains("SHEARS") || material.toString().contains("SWORD") || material.toString().contains("HELMET") || material.toString().contains("CHESTPLATE") || material.toString().contains("LEGGINGS") || material.toString().contains("BOOTS") || material.toString().contains("PICKAXE") || material.toString().contains("AXE")) {
             ItemMeta meta = this.itemStack.getItemMeta();
-            meta.addItemFlags(new ItemFlag[]{ItemFlag.HIDE_UNBREAKABLE});
+            meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
             meta.spigot().setUnbreakable(true);
             this.itemStack.setItemMeta(meta);
         }
@@ -59,7 +59,7 @@ public class ItemBuilder {
         // here.
         if (material.toString().contains("BOW") || material.toString().contains("SHEARS") || material.toString().contains("SWORD") || material.toString().contains("HELMET") || material.toString().contains("CHESTPLATE") || material.toString().contains("LEGGINGS") || material.toString().contains("BOOTS") || material.toString().contains("PICKAXE") || material.toString().contains("AXE")) {
             ItemMeta meta = this.itemStack.getItemMeta();
-            meta.addItemFlags(new ItemFlag[]{ItemFlag.HIDE_UNBREAKABLE});
+            meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE);
             meta.spigot().setUnbreakable(true);
             this.itemStack.setItemMeta(meta);
         }
