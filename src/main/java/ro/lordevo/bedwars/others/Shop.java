@@ -278,7 +278,7 @@ public class Shop {
       
       // The stack size shows the current tier. Level 0 is shown as 1 because a stack cannot be
       // empty.
-      inv.setItem(12, new ItemBuilder(Material.IRON_CHESTPLATE, this.plugin).setAmount(arena.reinforced_armor.get(arena.teams.get(p)) == 0 ? 1 : arena.reinforced_armor.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Reinforced Armor")).setLores(armorLore).addItemFlag(new ItemFlag[] {ItemFlag.HIDE_ATTRIBUTES}).getItem());
+      inv.setItem(12, new ItemBuilder(Material.IRON_CHESTPLATE, this.plugin).setAmount(arena.reinforced_armor.get(arena.teams.get(p)) == 0 ? 1 : arena.reinforced_armor.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Reinforced Armor")).setLores(armorLore).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
       
       // Maniac Miners
       price = this.plugin.getUpgrade().getInt("Upgrade.Maniac Miner.Price."+this.u.getType(players)+ ".Tier "+(arena.maniac_miner.get(arena.teams.get(p))+1));
@@ -290,7 +290,7 @@ public class Shop {
       // The miner has two tiers, so 2 is the unlocked state.
       minerLore.add(arena.maniac_miner.get(arena.teams.get(p)) != 2 ? (this.canBuy(p, PriceType.DIAMOND, price) ? this.plugin.getShop().getString("Message.Purchase") : this.plugin.getShop().getString("Message.No Money").replace("<ITEM>", this.u.frumos(this.getMaterial(PriceType.DIAMOND).toString()))) : this.plugin.getUpgrade().getString("Message.Unlocked"));
       
-      inv.setItem(13, new ItemBuilder(Material.GOLD_PICKAXE, this.plugin).setAmount(arena.maniac_miner.get(arena.teams.get(p)) == 0 ? 1 : arena.maniac_miner.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Maniac Miner")).setLores(minerLore).addItemFlag(new ItemFlag[] {ItemFlag.HIDE_ATTRIBUTES}).getItem());
+      inv.setItem(13, new ItemBuilder(Material.GOLD_PICKAXE, this.plugin).setAmount(arena.maniac_miner.get(arena.teams.get(p)) == 0 ? 1 : arena.maniac_miner.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Maniac Miner")).setLores(minerLore).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
       
       // Forge
       price = this.plugin.getUpgrade().getInt("Upgrade.Iron Forge.Price."+this.u.getType(players)+"."+"Tier "+(arena.forge.get(arena.teams.get(p))+1));
@@ -302,7 +302,7 @@ public class Shop {
       // The forge, like armor, is capped at level 4.
       forgeLore.add(arena.forge.get(arena.teams.get(p)) != 4 ? (this.canBuy(p, PriceType.DIAMOND, price) ? this.plugin.getShop().getString("Message.Purchase") : this.plugin.getShop().getString("Message.No Money").replace("<ITEM>", this.u.frumos(this.getMaterial(PriceType.DIAMOND).toString()))) : this.plugin.getUpgrade().getString("Message.Unlocked"));
       
-      inv.setItem(14, new ItemBuilder(Material.FURNACE, this.plugin).setAmount(arena.forge.get(arena.teams.get(p)) == 0 ? 1 : arena.forge.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Iron Forge")).setLores(forgeLore).addItemFlag(new ItemFlag[] {ItemFlag.HIDE_ATTRIBUTES}).getItem());
+      inv.setItem(14, new ItemBuilder(Material.FURNACE, this.plugin).setAmount(arena.forge.get(arena.teams.get(p)) == 0 ? 1 : arena.forge.get(arena.teams.get(p))).setDisplayName((this.canBuy(p, PriceType.DIAMOND, price) ? "&a" : "&c")+this.plugin.getUpgrade().getString("Upgrade.Name.Iron Forge")).setLores(forgeLore).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).getItem());
       
       // Heal pool
       List<String> healLore = new ArrayList<>();
@@ -488,10 +488,10 @@ public class Shop {
       // without the sneak-remove line.
       inv.setItem(4, it);
       
-      PlayerData pd = (PlayerData) this.plugin.playersData.get(p.getName());
+      PlayerData pd = this.plugin.playersData.get(p.getName());
       
       for(int i=0;i<21;i++) {
-         String s = (String) pd.getFav().get(i);
+         String s = pd.getFav().get(i);
          String[] category = s.split("#");
          String[] itemstring = this.getHashByName(category[0]).get(Integer.valueOf(category[1]) - 9 >= 0 ? Integer.valueOf(category[1]) - 9 : 0).split(",");
          // An empty favorite is drawn as a pane with durability 14 and only its own lore, without
@@ -529,7 +529,7 @@ public class Shop {
       inv.setItem(6, new ItemBuilder(Material.POTION, this.plugin).addItemFlag(ItemFlag.HIDE_ATTRIBUTES, ItemFlag.HIDE_POTION_EFFECTS).setLores(this.plugin.getShop().getStringList("Main.Potions.Lore")).setDisplayName(this.plugin.getShop().getString("Main.Potions.Name")).getItem());
       inv.setItem(7, new ItemBuilder(Material.TNT, this.plugin).addItemFlag(ItemFlag.HIDE_ATTRIBUTES).setLores(this.plugin.getShop().getStringList("Main.Utility.Lore")).setDisplayName(this.plugin.getShop().getString("Main.Utility.Name")).getItem());
       
-      PlayerData pd = (PlayerData) this.plugin.playersData.get(p.getName());
+      PlayerData pd = this.plugin.playersData.get(p.getName());
       
       // The same drawing code is repeated in the catch block, so a change to one copy has to be
       // made to both.
@@ -538,7 +538,7 @@ public class Shop {
             String s = null;
             String[] category = null;
             String[] itemstring = null;
-            s = (String) pd.getFav().get(i);
+            s = pd.getFav().get(i);
             category = s.split("#");
             // A favorite that does not split into exactly two parts resets all 21 entries to the
             // default layout, not just the bad one. A null entry has already thrown at split above
@@ -551,7 +551,7 @@ public class Shop {
                for(int dd=0;dd<21;dd++) {
                   pd.getFav().put(Integer.valueOf(dd), favorites.split(",")[dd]);
                }
-               s = (String) pd.getFav().get(i);
+               s = pd.getFav().get(i);
                category = s.split("#");
             }
             // Stored slots below 9 are clamped to key 0. That is how "glass#0" reaches the single
@@ -579,7 +579,7 @@ public class Shop {
             for(int dd=0;dd<21;dd++) {
                pd.getFav().put(Integer.valueOf(dd), favorites.split(",")[dd]);
             }
-            s = (String) pd.getFav().get(i);
+            s = pd.getFav().get(i);
             category = s.split("#");
             itemstring = this.getHashByName(category[0]).get(Integer.valueOf(category[1]) - 9 >= 0 ? Integer.valueOf(category[1]) - 9 : 0).split(",");
             if(Material.getMaterial(itemstring[2]) == Material.STAINED_GLASS_PANE) {
@@ -959,12 +959,12 @@ public class Shop {
     * Affordability check without side effects, used while drawing. canBuyEvent is the version that
     * charges.
     */
-   public boolean canBuy(Player p, PriceType p2, int price) {
-      Material m = this.getMaterial(p2);
+   public boolean canBuy(Player p, PriceType priceType, int price) {
+      Material m = this.getMaterial(priceType);
       // A full inventory counts as unable to buy even when the currency is there, so the icon
       // shows red. Because this check runs first, the currency count never matters for a player
       // with no free slot.
-      if(!this.hasAvaliableSlot(p)) {
+      if(!this.hasAvailableSlot(p)) {
          return false;
       }
       if(p.getInventory().containsAtLeast(new ItemStack(m), price)) {
@@ -977,21 +977,21 @@ public class Shop {
     * Charges the player and plays a sound on success. On failure it sends the "No Money" message
     * with the currency name.
     */
-   public boolean canBuyEvent(Player p, PriceType p2, int price) {
-      Material m = this.getMaterial(p2);
+   public boolean canBuyEvent(Player p, PriceType priceType, int price) {
+      Material m = this.getMaterial(priceType);
       // On a full inventory the menu closes without a message, and nothing is charged.
-      if(!this.hasAvaliableSlot(p)) {
+      if(!this.hasAvailableSlot(p)) {
          p.closeInventory();
          return false;
       }
       if(p.getInventory().containsAtLeast(new ItemStack(m), price)) {
          // Payment is taken before any reward is built. Every branch in click that declines the
          // purchase afterwards has to refund it explicitly.
-         p.getInventory().removeItem(new ItemStack[] {new ItemStack(m, price)});
+         p.getInventory().removeItem(new ItemStack(m, price));
          p.playSound(p.getLocation(), Enums.Sounds.NOTE_PIANO.toSound(), 1.0F, 1.0F);
          return true;
       }
-      p.sendMessage(this.plugin.u.replace(this.plugin.getShop().getString("Message.No Money").replace("<ITEM>", this.u.frumos(this.getMaterial(p2).toString()).replace("_ingot", ""))));
+      p.sendMessage(this.plugin.u.replace(this.plugin.getShop().getString("Message.No Money").replace("<ITEM>", this.u.frumos(this.getMaterial(priceType).toString()).replace("_ingot", ""))));
       p.playSound(p.getLocation(), Enums.Sounds.NOTE_BASS.toSound(), 1.0F, 1.0F);
       return false;
    }
@@ -1011,7 +1011,7 @@ public class Shop {
    /**
     * True as soon as any storage slot is empty. A single free slot is enough to buy.
     */
-   public boolean hasAvaliableSlot(Player p) {
+   public boolean hasAvailableSlot(Player p) {
       for(ItemStack it : p.getInventory().getContents()) {
          if(it == null) return true;
       }
@@ -1024,7 +1024,7 @@ public class Shop {
     */
    public void inventoryClickEvent(InventoryClickEvent e) {
       final Player p = (Player) e.getWhoClicked();
-      PlayerData pd = (PlayerData) this.plugin.playersData.get(p.getName());
+      PlayerData pd = this.plugin.playersData.get(p.getName());
       Arena arena = pd.getArena();
       
       // Runs first for every click. It returns on its own when the upgrade menu is not open.
@@ -1065,7 +1065,7 @@ public class Shop {
             // Clicking an empty slot only sends a message. The click call below finds no glass key
             // and returns.
             if(e.getCurrentItem().getType() == Material.STAINED_GLASS_PANE) p.sendMessage(this.u.replace(this.plugin.getShop().getString("Message.Empty Slot")));
-            String s = (String) pd.getFav().get(this.u.getFavoriteNumber(e.getSlot()));
+            String s = pd.getFav().get(this.u.getFavoriteNumber(e.getSlot()));
             String[] split = s.split("#");
             // The stored inventory slot is passed on, and click subtracts 9 to get the config key.
             this.click(e, Integer.parseInt(split[1]), arena, p, this.getHashByName(split[0]));
@@ -1211,7 +1211,7 @@ public class Shop {
                   // canBuyEvent has already taken the payment, so buying a tier the player already
                   // has, or a lower one, hands back the same amount of the same currency. For
                   // example, an IRON holder who buys CHAIN gets the 40 iron back and keeps IRON.
-                  p.getInventory().addItem(new ItemStack[] {new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4]))});
+                  p.getInventory().addItem(new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4])));
                   return;
                }
                // The elytra flag survives an armor upgrade. LEATHER_ELYTRA bought up to CHAIN
@@ -1224,7 +1224,7 @@ public class Shop {
                }
             } else if(itemstring[6].equalsIgnoreCase("IRON")) {
                if(arena.armor.containsKey(p) && (arena.armor.get(p) == Enums.ArmorType.IRON || arena.armor.get(p) == Enums.ArmorType.IRON_ELYTRA || arena.armor.get(p) == Enums.ArmorType.DIAMOND || arena.armor.get(p) == Enums.ArmorType.DIAMOND_ELYTRA)) {
-                  p.getInventory().addItem(new ItemStack[] {new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4]))});
+                  p.getInventory().addItem(new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4])));
                   return;
                }
                if(arena.armor.get(p) == Enums.ArmorType.LEATHER_ELYTRA || arena.armor.get(p) == Enums.ArmorType.CHAIN_ELYTRA) {
@@ -1234,7 +1234,7 @@ public class Shop {
                }
             } else if(itemstring[6].equalsIgnoreCase("DIAMOND")) {
                if(arena.armor.containsKey(p) && (arena.armor.get(p) == Enums.ArmorType.DIAMOND || arena.armor.get(p) == Enums.ArmorType.DIAMOND_ELYTRA)) {
-                  p.getInventory().addItem(new ItemStack[] {new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4]))});
+                  p.getInventory().addItem(new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4])));
                   return;
                }
                if(arena.armor.get(p) == Enums.ArmorType.LEATHER_ELYTRA || arena.armor.get(p) == Enums.ArmorType.CHAIN_ELYTRA || arena.armor.get(p) == Enums.ArmorType.IRON_ELYTRA) {
@@ -1244,7 +1244,7 @@ public class Shop {
                }
             } else if(itemstring[6].equalsIgnoreCase("ELYTRA")) {
                if(arena.armor.containsKey(p) && (arena.armor.get(p) == Enums.ArmorType.LEATHER_ELYTRA || arena.armor.get(p) == Enums.ArmorType.CHAIN_ELYTRA || arena.armor.get(p) == Enums.ArmorType.IRON_ELYTRA || arena.armor.get(p) == Enums.ArmorType.DIAMOND_ELYTRA)) {
-                  p.getInventory().addItem(new ItemStack[] {new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4]))});
+                  p.getInventory().addItem(new ItemStack(this.getMaterial(PriceType.valueOf(itemstring[3])), Integer.valueOf(itemstring[4])));
                   return;
                }
                // The elytra is added on top of whatever tier is held. A player with no armor
@@ -1312,7 +1312,7 @@ public class Shop {
                   ib.addEnchant(Enchantment.DIG_SPEED, 3);
                   arena.axe.put(p, 4);
                }
-               p.getInventory().addItem(new ItemStack[] {ib.getItem()});
+               p.getInventory().addItem(ib.getItem());
                // The Tools view is rebuilt straight away so the pickaxe and axe slots move on to
                // the next tier.
                this.openInventory(p, ShopType.TOOLS, "Tools", arena);
@@ -1321,49 +1321,49 @@ public class Shop {
                if(p.getInventory().contains(Material.WOOD_SWORD)) {
                   p.getInventory().remove(Material.WOOD_SWORD);
                }
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7])).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7])).getItem());
             } else if(itemstring[6].equalsIgnoreCase("MONSTER_EGG")) {
                ItemBuilder ib = new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7]));
                ib.setDisplayName("&fDream Defender");
-               p.getInventory().addItem(new ItemStack[] {ib.getItem()});
+               p.getInventory().addItem(ib.getItem());
             } else if(itemstring[6].equalsIgnoreCase("SNOW_BALL")) {
                ItemBuilder ib = new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7]));
                ib.setDisplayName("&fBedbug");
-               p.getInventory().addItem(new ItemStack[] {ib.getItem()});
+               p.getInventory().addItem(ib.getItem());
             } else if(itemstring[6].equalsIgnoreCase("EGG")) {
                ItemBuilder ib = new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7]));
                ib.setDisplayName("&fBridge Egg");
-               p.getInventory().addItem(new ItemStack[] {ib.getItem()});
+               p.getInventory().addItem(ib.getItem());
             } else if(itemstring[6].equalsIgnoreCase("STICK")) {
                ItemBuilder ib = new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7]));
                ib.addEnchant(Enchantment.KNOCKBACK, 1);
-               p.getInventory().addItem(new ItemStack[] {ib.getItem()});
+               p.getInventory().addItem(ib.getItem());
             } else if(itemstring[6].equalsIgnoreCase("WOOL") || itemstring[6].equalsIgnoreCase("STAINED_CLAY") || itemstring[6].equalsIgnoreCase("STAINED_GLASS")) {
                // Wool, clay and glass take their durability from getData of the buyer's team, so
                // the blocks match the team.
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setDurability(arena.teams.get(p).getData()).setAmount(Integer.valueOf(itemstring[7])).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setDurability(arena.teams.get(p).getData()).setAmount(Integer.valueOf(itemstring[7])).getItem());
             } else {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7])).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.getMaterial(itemstring[6]), this.plugin).setAmount(Integer.valueOf(itemstring[7])).getItem());
             }
          }
          if(RewardType.valueOf(itemstring[5]) == RewardType.BOW) {
             if(itemstring[6].equalsIgnoreCase("1")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.BOW, this.plugin).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.BOW, this.plugin).getItem());
             } else if(itemstring[6].equalsIgnoreCase("2")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.BOW, this.plugin).addEnchant(Enchantment.ARROW_DAMAGE, 1).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.BOW, this.plugin).addEnchant(Enchantment.ARROW_DAMAGE, 1).getItem());
             } else if(itemstring[6].equalsIgnoreCase("3")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.BOW, this.plugin).addEnchant(Enchantment.ARROW_KNOCKBACK, 1).addEnchant(Enchantment.ARROW_DAMAGE, 1).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.BOW, this.plugin).addEnchant(Enchantment.ARROW_KNOCKBACK, 1).addEnchant(Enchantment.ARROW_DAMAGE, 1).getItem());
             }
          }
          // The POTION reward "1", "2" or "3" picks the speed, jump or invisibility potion,
          // identified by its name and lore only.
          if(RewardType.valueOf(itemstring[5]) == RewardType.POTION) {
             if(itemstring[6].equalsIgnoreCase("1")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fSpeed Potion").setLores("&9Speed (0:45)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fSpeed Potion").setLores("&9Speed (0:45)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem());
             } else if(itemstring[6].equalsIgnoreCase("2")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fJump Potion").setLores("&9Jump (0:45)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fJump Potion").setLores("&9Jump (0:45)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem());
             } else if(itemstring[6].equalsIgnoreCase("3")) {
-               p.getInventory().addItem(new ItemStack[] {new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fInvisibility Potion").setLores("&9Invisibility (0:30)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem()});
+               p.getInventory().addItem(new ItemBuilder(Material.POTION, this.plugin).setDisplayName("&fInvisibility Potion").setLores("&9Invisibility (0:30)").addItemFlag(ItemFlag.HIDE_POTION_EFFECTS).getItem());
             }
          }
       }
@@ -1372,12 +1372,12 @@ public class Shop {
    /**
     * Joins lore lines with "@" for storage in one comma field.
     */
-   public String listToString(List<String> a) {
+   public String listToString(List<String> lines) {
       String s = "";
-      for(String a2 : a) {
+      for(String line : lines) {
          // Every line, including the last, is followed by "@". ["a","b"] becomes "a@b@", and an
          // empty list becomes "".
-         s += a2 + "@";
+         s += line + "@";
       }
       return s;
    }
