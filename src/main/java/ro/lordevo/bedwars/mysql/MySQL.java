@@ -16,7 +16,7 @@ public class MySQL {
     public String table;
     private Connection connection;
     String url, username, password;
-    private String TABLE;
+    private String CREATE_TABLE;
 
     public String INSERT;
 
@@ -56,7 +56,7 @@ public class MySQL {
         this.table = table;
         // The table name is pasted into every statement and must be a valid identifier; only row
         // values go through ? parameters.
-        TABLE = "create table if not exists " + table + " (id INT AUTO_INCREMENT PRIMARY KEY, Player VARCHAR(255), Kits VARCHAR(255), Kills INT(255), Deaths INT(255), Wins INT(255), Coins INT(255), FinalKills INT(255), BedDestroyed INT(255), Experience INT(255), Level INT(255), Favorite VARCHAR(255))";
+        CREATE_TABLE = "create table if not exists " + table + " (id INT AUTO_INCREMENT PRIMARY KEY, Player VARCHAR(255), Kits VARCHAR(255), Kills INT(255), Deaths INT(255), Wins INT(255), Coins INT(255), FinalKills INT(255), BedDestroyed INT(255), Experience INT(255), Level INT(255), Favorite VARCHAR(255))";
         INSERT = "insert into " + table + " (Player, Kits, Kills, Deaths, Wins, Coins, BedDestroyed, FinalKills, Experience, Level, Favorite) values(?, ?, ?, ?, ?, ?,?, ?, ?, ?, ?)";
         // Player is the eleventh parameter here, after the ten data columns, whereas INSERT takes
         // it first.
@@ -102,7 +102,7 @@ public class MySQL {
         try {
             // Can run on every start, since "if not exists" leaves an existing table untouched.
             Statement statement = getConnection().createStatement();
-            statement.executeUpdate(TABLE);
+            statement.executeUpdate(CREATE_TABLE);
             statement.close();
         }catch (Throwable e){
             throw sneakyThrow(e);

@@ -462,16 +462,16 @@ public class ArenaCreator {
 			inv.setItem(4, new ItemBuilder(plugin).setCustomOwner(SkullSkin.MIN_PLAYERS.getSkin()).setDisplayName("&aMin Players").setLores(" ", "&7Minimum of players","&7required to start arena.", " ", "&eNow: &f"+(minplayers.containsKey(p) ? minplayers.get(p) : 0), " ", "&eRight click to add!", "&eLeft click to remove!").getItem());
 			
 			//Team generators
-			inv.setItem(23, new ItemBuilder(plugin).setCustomOwner(SkullSkin.GENERATOR.getSkin()).setDisplayName("&aTeam Generator").setLores(" ", "&7Add the iron/gold", "&7area to your", "&7current location", " ",getTteam(teams.containsKey(p) ? teams.get(p) : 0, generators.containsKey(p) ? generators.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
+			inv.setItem(23, new ItemBuilder(plugin).setCustomOwner(SkullSkin.GENERATOR.getSkin()).setDisplayName("&aTeam Generator").setLores(" ", "&7Add the iron/gold", "&7area to your", "&7current location", " ",getTeamStatus(teams.containsKey(p) ? teams.get(p) : 0, generators.containsKey(p) ? generators.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
 			
 			//Spawns
-			inv.setItem(19, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SPAWNS.getSkin()).setDisplayName("&aTeam Player Spawns").setLores(" ", "&7Add the team player spawn", "&7location to your", "&7current location", " ", getTteam(teams.containsKey(p) ? teams.get(p) : 0, spawns.containsKey(p) ? spawns.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
+			inv.setItem(19, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SPAWNS.getSkin()).setDisplayName("&aTeam Player Spawns").setLores(" ", "&7Add the team player spawn", "&7location to your", "&7current location", " ", getTeamStatus(teams.containsKey(p) ? teams.get(p) : 0, spawns.containsKey(p) ? spawns.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
 			
 			//item shop
-			inv.setItem(21, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SHOP_ITEMS.getSkin()).setDisplayName("&aTeam Items Shop").setLores(" ", "&7Add the team items shop", "&7location to your", "&7current location", " ", getTteam(teams.containsKey(p) ? teams.get(p) : 0, shop.containsKey(p) ? shop.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
+			inv.setItem(21, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SHOP_ITEMS.getSkin()).setDisplayName("&aTeam Items Shop").setLores(" ", "&7Add the team items shop", "&7location to your", "&7current location", " ", getTeamStatus(teams.containsKey(p) ? teams.get(p) : 0, shop.containsKey(p) ? shop.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
 			
 			//upgrade shop
-			inv.setItem(30, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SHOP_UPGRADES.getSkin()).setDisplayName("&aTeam Upgrades Shop").setLores(" ", "&7Add the team upgrades shop", "&7location to your", "&7current location", " ", getTteam(teams.containsKey(p) ? teams.get(p) : 0, shop2.containsKey(p) ? shop2.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
+			inv.setItem(30, new ItemBuilder(plugin).setCustomOwner(SkullSkin.SHOP_UPGRADES.getSkin()).setDisplayName("&aTeam Upgrades Shop").setLores(" ", "&7Add the team upgrades shop", "&7location to your", "&7current location", " ", getTeamStatus(teams.containsKey(p) ? teams.get(p) : 0, shop2.containsKey(p) ? shop2.get(p) : new HashMap<Team, String>()).toString().replace("[", "").replace("]", ""), " " , "&eClick to open!").getItem());
 			
 			//Diamond gens
 			inv.setItem(25, new ItemBuilder(plugin).setCustomOwner(SkullSkin.DIAMOND_GENERATOR.getSkin()).setDisplayName("&aDiamond Generator").setLores(" ", "&7Add a diamond generator", "&7to your current", "&7location", " ", "&eNow: &f"+(diamond.containsKey(p) ? diamond.get(p).size() : 0), " ", "&eClick to add!").getItem());
@@ -1064,11 +1064,8 @@ public class ArenaCreator {
 			break;
 		}
 		
-		//Create a string that is tcolor+=name
-		String t2 = tcolor + name;
-		
 		//create hologram with the string
-		HoloAPI holo1 = new HoloAPI(loc.clone().add(0, 0.3, 0), u.replace(t2));
+		HoloAPI holo1 = new HoloAPI(loc.clone().add(0, 0.3, 0), u.replace(tcolor + name));
 		
 		//create a new list that is with hologram
 		List<HoloAPI> holo = (armorStands.containsKey(p) ? armorStands.get(p) : new ArrayList<HoloAPI>());
@@ -1096,7 +1093,7 @@ public class ArenaCreator {
 	 * cross. Callers strip the brackets from toString so the lines show as one comma-separated
 	 * lore line.
 	 */
-	public List<String> getTteam(int i, HashMap<Team, String> map) {
+	public List<String> getTeamStatus(int i, HashMap<Team, String> map) {
 		List<String> toReturn = new ArrayList<String>();
 		
 		if(i >= 1) {
@@ -1130,7 +1127,7 @@ public class ArenaCreator {
 	
 	public String getTeam(List<String> list) {
 		HashMap<Team, String> gen = new HashMap<Team, String>();
-		return getTteam(4, gen).toString().replace("[", "").replace("]", "");
+		return getTeamStatus(4, gen).toString().replace("[", "").replace("]", "");
 	}
 	
 	String user = "0000000";

@@ -39,6 +39,6 @@ public class Kits {
 	public void giveItem(Player p) {
 		for (ItemStack item : items)
 			if (item != null)
-				p.getInventory().addItem(new ItemStack[] {item.clone()});
+				p.getInventory().addItem(item.clone());
 	}
 }

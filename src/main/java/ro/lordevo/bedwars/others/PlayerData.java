@@ -476,7 +476,7 @@ public class PlayerData {
 	    if(x < 1000){
 	        x = x / 100;
 	        DecimalFormat formatter = new DecimalFormat("#");  
-	        return "0." + String.valueOf(formatter.format(x)) + "K";
+	        return "0." + formatter.format(x) + "K";
 	    } else if(x < 10000){
 	        String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
@@ -487,12 +487,10 @@ public class PlayerData {
 	            return one + "." + two + "K";
 	    } else if(x < 100000){
 	    	String i = String.valueOf(x);
-	        String tor = i.substring(0, 2);
-	        return tor + "K";
+	        return i.substring(0, 2) + "K";
 	    } else if(x < 1000000){
 	    	String i = String.valueOf(x);
-	        String tor = i.substring(0, 3);
-	        return tor + "K";
+	        return i.substring(0, 3) + "K";
 	    } else if(x < 10000000){
 	    	String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
@@ -503,12 +501,10 @@ public class PlayerData {
 	            return one + "." + two + "M";
 	    } else if(x < 100000000){
 	    	String i = String.valueOf(x);
-	        String tor = i.substring(0, 2);
-	        return tor + "M";
+	        return i.substring(0, 2) + "M";
 	    } else if(x < 1000000000){
 	    	String i = String.valueOf(x);
-	        String tor = i.substring(0, 3);
-	        return tor + "M";
+	        return i.substring(0, 3) + "M";
 	    } else if(x <= Integer.MAX_VALUE){
 	    	String i = String.valueOf(x);
 	        String one = i.substring(0, 1);
@@ -519,16 +515,13 @@ public class PlayerData {
 	            return one + "." + two + "B";
 	    } else if(x <= 999999999){
         	String i = String.valueOf(x);
-            String tor = i.substring(0, 2);
-            return tor + "B";
+            return i.substring(0, 2) + "B";
         } else if(x <= 2100000000){
         	String i = String.valueOf(x);
-            String tor = i.substring(0, 3);
-            return tor + "B";
+            return i.substring(0, 3) + "B";
         } else if(x >= 2100000000){
         	String i = String.valueOf(x);
-            String tor = i.substring(0, 3);
-            return tor + "B";
+            return i.substring(0, 3) + "B";
         } else {
             //normal
             DecimalFormat formatter = new DecimalFormat("###,###,###");  
@@ -641,8 +634,8 @@ public class PlayerData {
 		return fav;
 	}
 
-	public void setFav(HashMap<Integer, String> fav2) {
-		this.fav = fav2;
+	public void setFav(HashMap<Integer, String> fav) {
+		this.fav = fav;
 	}
 	public List<Integer> getRemoveLoot() {
 		return removeLoot;
