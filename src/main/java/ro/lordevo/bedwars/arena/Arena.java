@@ -235,17 +235,17 @@ public class Arena {
 
         // Back up every non-air block of the waiting area
         final Block n = waitingLocation.getBlock();
-        int b;
+        int sizeX;
         int i;
         // Scans a cube of side 2*Size+1 around the waiting spawn. For example, sizes 10, 5 and 10
         // give 21*11*21 = 4851 blocks. Non-air blocks are saved so forceEnd can rebuild them.
-        for (i = -plugin.getConfig().getInt("Waiting.SizeX"), b = plugin.getConfig().getInt("Waiting.SizeX"); i <= b;) {
-            int b2;
+        for (i = -plugin.getConfig().getInt("Waiting.SizeX"), sizeX = plugin.getConfig().getInt("Waiting.SizeX"); i <= sizeX;) {
+            int sizeY;
             int j;
-            for (j = -plugin.getConfig().getInt("Waiting.SizeY"), b2 = plugin.getConfig().getInt("Waiting.SizeY"); j <= b2;) {
-                int b3;
+            for (j = -plugin.getConfig().getInt("Waiting.SizeY"), sizeY = plugin.getConfig().getInt("Waiting.SizeY"); j <= sizeY;) {
+                int sizeZ;
                 int k;
-                for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), b3 = plugin.getConfig().getInt("Waiting.SizeZ"); k <= b3;) {
+                for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), sizeZ = plugin.getConfig().getInt("Waiting.SizeZ"); k <= sizeZ;) {
                     final Block l = n.getRelative(i, j, k);
                     if (l.getType() != Material.AIR){
                         blockbackup.add(u.seterilizeLocation(l.getLocation())+ "#"+u.sterilizeBlock(l));
@@ -261,11 +261,11 @@ public class Arena {
         for (int m = 0; m < islands; ++m) {
             // The search covers a 33-block cube (35937 blocks) around each spawn. The cube is the
             // team's base, and every bed block found belongs to the team with the same index.
-            final Block b4 = u.unSeterilizeLocation(spawns.get(m)).getBlock();
+            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(m)).getBlock();
             for (int x = -16; x <= 16; ++x) {
                 for (int y = -16; y <= 16; ++y) {
                     for (int z = -16; z <= 16; ++z) {
-                        final Block a = b4.getRelative(x, y, z);
+                        final Block a = spawnBlock.getRelative(x, y, z);
                         final Team t = getTeams().get(m);
                         if (!base.containsKey(t)) {
                             base.put(t, new ArrayList<>());
@@ -292,8 +292,8 @@ public class Arena {
         this.noPlace(shop);
         this.noPlace(shop2);
         plugin.am.updateSigns(this);
-        // cbl must be created before backup(false), which writes into it.
-        this.cbl = new HashMap<>();
+        // blockLog must be created before backup(false), which writes into it.
+        this.blockLog = new HashMap<>();
         // The world is rolled back from the saved map file each time the arena loads.
         this.backup(false);
         plugin.arenas.put(name.toLowerCase(), this);
@@ -399,7 +399,7 @@ public class Arena {
             }
         }
         // On the BungeeCord main server, the arena is only registered for signs. No blocks, beds,
-        // bases or no-place areas are recorded, and cbl stays null.
+        // bases or no-place areas are recorded, and blockLog stays null.
         if(plugin.getConfig().getBoolean("BungeeCord.Main Server.Enable")) {
             plugin.am.updateSigns(this);
             plugin.arenas.put(name.toLowerCase(), this);
@@ -407,15 +407,15 @@ public class Arena {
         }
         // Back up every non-air block of the waiting area
         final Block n = waitingLocation.getBlock();
-        int b0;
+        int sizeX;
         int i;
-        for (i = -plugin.getConfig().getInt("Waiting.SizeX"), b0 = plugin.getConfig().getInt("Waiting.SizeX"); i <= b0;) {
-            int b1;
+        for (i = -plugin.getConfig().getInt("Waiting.SizeX"), sizeX = plugin.getConfig().getInt("Waiting.SizeX"); i <= sizeX;) {
+            int sizeY;
             int j;
-            for (j = -plugin.getConfig().getInt("Waiting.SizeY"), b1 = plugin.getConfig().getInt("Waiting.SizeY"); j <= b1;) {
-                int b2;
+            for (j = -plugin.getConfig().getInt("Waiting.SizeY"), sizeY = plugin.getConfig().getInt("Waiting.SizeY"); j <= sizeY;) {
+                int sizeZ;
                 int k;
-                for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), b2 = plugin.getConfig().getInt("Waiting.SizeZ"); k <= b2;) {
+                for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), sizeZ = plugin.getConfig().getInt("Waiting.SizeZ"); k <= sizeZ;) {
                     final Block l = n.getRelative(i, j, k);
                     if (l.getType() != Material.AIR){
                         blockbackup.add(u.seterilizeLocation(l.getLocation())+ "#"+u.sterilizeBlock(l));
@@ -429,19 +429,18 @@ public class Arena {
         }
         // Record the base area and bed blocks around each team spawn
         for (int m = 0; m < islands; ++m) {
-            final Block b3 = u.unSeterilizeLocation(spawns.get(m)).getBlock();
+            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(m)).getBlock();
             // Here the search covers a 41-block cube (68921 blocks) per spawn. It also collects
             // the team's base area as well as its beds.
             for (int x = -20; x <= 20; ++x) {
                 for (int y = -20; y <= 20; ++y) {
                     for (int z = -20; z <= 20; ++z) {
-                        final Block a = b3.getRelative(x, y, z);
+                        final Block a = spawnBlock.getRelative(x, y, z);
                         Team t = getTeams().get(m);
                         if (!base.containsKey(t)) {
                             base.put(t, new ArrayList<>());
                         }else{
-                            final List<Location> e = base.get(t);
-                            e.add(a.getLocation());
+                            base.get(t).add(a.getLocation());
                         }
                         if (a.getType() == u.getBedBlock()) {
                             blockbackup.add(u.seterilizeLocation(a.getLocation())+ "#"+u.sterilizeBlock(a));
@@ -463,16 +462,16 @@ public class Arena {
         this.noPlace(shop);
         this.noPlace(shop2);
         plugin.am.updateSigns(this);
-        this.cbl = new HashMap<>();
+        this.blockLog = new HashMap<>();
         this.backup(false);
         plugin.arenas.put(name.toLowerCase(), this);
     }
 
-    public HashMap<String, String> cbl;
+    public HashMap<String, String> blockLog;
 
     /**
-     * Does nothing when a is true. Otherwise cbl is filled from the "Blocks" list in
-     * maps/<name>.yml, so cbl must already exist. Each entry is split on commas, only the first
+     * Does nothing when a is true. Otherwise blockLog is filled from the "Blocks" list in
+     * maps/<name>.yml, so blockLog must already exist. Each entry is split on commas, only the first
      * two parts are used, and a later duplicate key replaces an earlier one. An entry with no
      * comma throws.
      */
@@ -485,14 +484,14 @@ public class Arena {
             if (f.exists()) {
                 for(String s : c.getStringList("Blocks")) {
                     String[] d = s.split(",");
-                    cbl.put(d[0], d[1]);
+                    blockLog.put(d[0], d[1]);
                 }
-                u.rollback(this.name, this.waitingLocation, this.cbl);
+                u.rollback(this.name, this.waitingLocation, this.blockLog);
             } else {
                 u.save(name, waitingLocation);
                 for(String s : c.getStringList("Blocks")) {
                     String[] d = s.split(",");
-                    cbl.put(d[0], d[1]);
+                    blockLog.put(d[0], d[1]);
                 }
             }
         }
@@ -1119,7 +1118,7 @@ public class Arena {
 
     }
 
-    public void forceEnd(boolean x) {
+    public void forceEnd(boolean force) {
         setState(ArenaState.END);
         plugin.am.updateSigns(this);
         // removePlayer leaves players untouched while state is END, so this loop can call it
@@ -1160,30 +1159,29 @@ public class Arena {
             c.clear();
         }
 
-        for (final Entity e2 : u.getNearbyEntities(waitingLocation, plugin.getConfig().getInt("Arena.Map Size"))) {
-            if (e2.getType() != EntityType.PLAYER) {
-                e2.remove();
+        for (final Entity e : u.getNearbyEntities(waitingLocation, plugin.getConfig().getInt("Arena.Map Size"))) {
+            if (e.getType() != EntityType.PLAYER) {
+                e.remove();
             }
         }
         // Holograms are destroyed before clearCache empties the map; after that point they could
         // no longer be reached.
         for(Player a : holograms.keySet()){
-            UtilClass.HoloAPI hologram2 = holograms.get(a);
-            hologram2.destroy(a);
+            holograms.get(a).destroy(a);
         }
      this.clearCache();
         // A new arena's map file is written only after the arena was built, so its blocks are
         // read here when they are still missing.
-        if (cbl.isEmpty())
+        if (blockLog.isEmpty())
             for (String b : YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder() + "/maps/", name + ".yml")).getStringList("Blocks"))
-                cbl.put(b.split(",")[0], b.split(",")[1]);
-        // When x is true, froceRollback is used instead of rollback. A rollback failure is logged,
+                blockLog.put(b.split(",")[0], b.split(",")[1]);
+        // When force is true, froceRollback is used instead of rollback. A rollback failure is logged,
         // and the arena still goes back to waiting.
         try {
-            if(x)
-            u.froceRollback(name, waitingLocation, cbl);
+            if(force)
+            u.froceRollback(name, waitingLocation, blockLog);
             else
-            u.rollback(name, waitingLocation, cbl);
+            u.rollback(name, waitingLocation, blockLog);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1199,7 +1197,7 @@ public class Arena {
 
     /**
      * Per-round state is cleared here. Map data (teamsl, beds, base, blockbackup, waitingBlocks,
-     * noPlace, cbl, spawns) is kept across rounds.
+     * noPlace, blockLog, spawns) is kept across rounds.
      */
     public void clearCache(){
         players.clear();
@@ -1356,14 +1354,14 @@ public class Arena {
     public void giveTeam(Player p, Party party){
         int need = getPlayerNeed();
         if(party != null) {
-            List<Player> p1 = party.getAllMembers();
+            List<Player> members = party.getAllMembers();
             // A party that divides evenly fills empty teams with up to playersize members each.
             // For example, 4 members with playersize 2 fill two empty teams.
-            if(p1.size() % playersize == 0){
+            if(members.size() % playersize == 0){
                 for (int i = 0; i < islands; i++) {
                     Team t = getTeams().get(i);
                     if (this.getTeamPlayers(t) == 0) {
-                        for (Player b : p1) {
+                        for (Player b : members) {
                             if (this.getTeamPlayers(t) != playersize) {
                                 if (!teams.containsKey(b)) {
                                     teams.put(b, t);
@@ -1376,31 +1374,31 @@ public class Arena {
                // Otherwise whole groups of playersize go into empty teams. The members left over,
                // or all still left once a pass places nobody, are placed one at a time.
                int left = -1;
-               while(p1.size() >= playersize && p1.size() != left){
-                    left = p1.size();
+               while(members.size() >= playersize && members.size() != left){
+                    left = members.size();
                     for (int i = 0; i < islands; i++) {
                         Team t = getTeams().get(i);
                         if (this.getTeamPlayers(t) == 0) {
-                            List<Player> pp = new ArrayList<>();
-                            int size = p1.size();
-                            for (Player b : p1) {
+                            List<Player> placed = new ArrayList<>();
+                            int size = members.size();
+                            for (Player b : members) {
                                 if (this.getTeamPlayers(t) != playersize) {
                                     if(size >= playersize){
                                         if (!teams.containsKey(b)) {
                                             teams.put(b, t);
                                             size--;
-                                            pp.add(b);
+                                            placed.add(b);
                                         }
                                     }
                                 }
                             }
-                            for(Player b : pp){
-                                p1.remove(b);
+                            for(Player b : placed){
+                                members.remove(b);
                             }
                         }
                     }
                 }
-               for(Player b : p1){
+               for(Player b : members){
                    giveTeam(b, null);
                }
             }
@@ -1500,8 +1498,7 @@ public class Arena {
             }
         }
         for(Player a : holograms.keySet()){
-            UtilClass.HoloAPI hologram2 = holograms.get(a);
-            hologram2.destroy(a);
+            holograms.get(a).destroy(a);
         }
     }
 
@@ -1566,14 +1563,14 @@ public class Arena {
      */
     public void setTeamChest(){
         for (int i = 0; i < islands; i++) {
-            final Block b4 = u.unSeterilizeLocation(spawns.get(i)).getBlock();
+            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(i)).getBlock();
             int x = -5;
             while (x <= 5) {
                 int y = -5;
                 while (y <= 5) {
                     int z = -5;
                     while (z <= 5) {
-                        final Block a = b4.getRelative(x, y, z);
+                        final Block a = spawnBlock.getRelative(x, y, z);
                         if (a.getType() == Material.CHEST) {
                             teamchest.put(a.getLocation(), getTeams().get(i));
                         }
@@ -1611,21 +1608,21 @@ public class Arena {
     }
 
     public void noPlace(List<String> s){
-        for (int xx = 0; xx < s.size(); ++xx) {
-            final Block a3 = u.unSeterilizeLocation(s.get(xx)).add(0.0, 1.0, 0.0).getBlock();
-            int x2 = -1;
-            while (x2 <= 1) {
-                int y2 = -1;
-                while (y2 <= 1) {
-                    int z2 = -1;
-                    while (z2 <= 1) {
-                        final Block a2 = a3.getRelative(x2, y2, z2);
-                        this.noPlace.add(a2.getLocation());
-                        ++z2;
+        for (int i = 0; i < s.size(); ++i) {
+            final Block above = u.unSeterilizeLocation(s.get(i)).add(0.0, 1.0, 0.0).getBlock();
+            int x = -1;
+            while (x <= 1) {
+                int y = -1;
+                while (y <= 1) {
+                    int z = -1;
+                    while (z <= 1) {
+                        final Block block = above.getRelative(x, y, z);
+                        this.noPlace.add(block.getLocation());
+                        ++z;
                     }
-                    ++y2;
+                    ++y;
                 }
-                ++x2;
+                ++x;
             }
         }
     }
@@ -1634,32 +1631,32 @@ public class Arena {
      * Spawns the item or upgrade villager for team t at the location indexed by t's id. The
      * metadata tags tell the shops apart.
      */
-    public void spawnShop(Team t, ShopType t1, Class c){
+    public void spawnShop(Team t, ShopType shopType, Class c){
         Location l = null;
-        if(t1 == ShopType.ITEM){
+        if(shopType == ShopType.ITEM){
             l = u.unSeterilizeLocation(this.shop.get(t.getId()));
-        }else if(t1 == ShopType.UPGRADE){
+        }else if(shopType == ShopType.UPGRADE){
             l = u.unSeterilizeLocation(this.shop2.get(t.getId()));
         }
         Entity e = l.getWorld().spawn(l, Villager.class);
         e.setCustomNameVisible(false);
         if(e.getType() == EntityType.VILLAGER){
             Villager v = (Villager) e;
-            if(t1 == ShopType.ITEM){
+            if(shopType == ShopType.ITEM){
                 v.setProfession(Villager.Profession.LIBRARIAN);
-            }else if(t1 == ShopType.UPGRADE){
+            }else if(shopType == ShopType.UPGRADE){
                 v.setProfession(Villager.Profession.BLACKSMITH);
             }
         }
-       if(t1 == ShopType.ITEM){
+       if(shopType == ShopType.ITEM){
            e.setMetadata("Shop", new FixedMetadataValue(plugin, "Shop"));
-        }else if(t1 == ShopType.UPGRADE){
+        }else if(shopType == ShopType.UPGRADE){
            e.setMetadata("Shop2", new FixedMetadataValue(plugin, "Shop2"));
         }
         plugin.nms.freezeEntity(e);
-        if(t1 == ShopType.ITEM){
+        if(shopType == ShopType.ITEM){
             u.spawnArmorStand2(l, plugin.getMessage().getString("Hologram.Shop.1"), plugin.getMessage().getString("Hologram.Shop.2"));
-        }else if(t1 == ShopType.UPGRADE){
+        }else if(shopType == ShopType.UPGRADE){
             u.spawnArmorStand2(l, plugin.getMessage().getString("Hologram.Upgrade.1"), plugin.getMessage().getString("Hologram.Upgrade.2"));
         }
     }
@@ -1669,17 +1666,17 @@ public class Arena {
     public void spawnGenerators(final Location l, final ArmorStandType t) {
         l.add(0.0, 1.0, 0.0);
 
-        final ArmorStand armorstand3 = (ArmorStand) l.getWorld().spawn(l, (Class) ArmorStand.class);
-        armorstand3.setGravity(false);
-        armorstand3.setVisible(false);
+        final ArmorStand headStand = l.getWorld().spawn(l, ArmorStand.class);
+        headStand.setGravity(false);
+        headStand.setVisible(false);
         if (t == ArmorStandType.DIAMOND) {
-            armorstand3.setHelmet(new ItemStack(u.getDiamondHead()));
+            headStand.setHelmet(new ItemStack(u.getDiamondHead()));
         } else {
-            armorstand3.setHelmet(new ItemStack(u.getEmeraldHead()));
+            headStand.setHelmet(new ItemStack(u.getEmeraldHead()));
         }
         // Only the head stand is tagged to move, and the Y stored for it is truncated to an int.
-        armorstand3.setMetadata("Meta", new FixedMetadataValue(plugin, "Move"));
-        this.armorstand.put(armorstand3, (int) l.getY());
+        headStand.setMetadata("Meta", new FixedMetadataValue(plugin, "Move"));
+        this.armorstand.put(headStand, (int) l.getY());
 
         // The text stands are stacked at +0.3, then +0.25, then +0.28. The middle one is not kept
         // in the map and is never updated.
@@ -1696,7 +1693,7 @@ public class Arena {
 
         // Stands tagged Diamond_Spawn or Emerald_Spawn later show the countdown, and those tagged
         // _Name show the tier, whatever text they start with.
-        final ArmorStand armorstand = (ArmorStand) l.getWorld().spawn(l, (Class) ArmorStand.class);
+        final ArmorStand armorstand = l.getWorld().spawn(l, ArmorStand.class);
         armorstand.setCustomName(name);
         if (t == ArmorStandType.DIAMOND) {
             armorstand.setMetadata("Update", new FixedMetadataValue(plugin, "Diamond_Spawn"));
@@ -1708,23 +1705,23 @@ public class Arena {
         armorstand.setVisible(false);
         this.armorstand.put(armorstand, (int) l.getY());
 
-        final ArmorStand armorstand5 = (ArmorStand) l.getWorld().spawn(l.add(0.0, 0.25, 0.0), (Class) ArmorStand.class);
-        armorstand5.setCustomName(type);
-        armorstand5.setCustomNameVisible(true);
-        armorstand5.setGravity(false);
-        armorstand5.setVisible(false);
+        final ArmorStand typeStand = l.getWorld().spawn(l.add(0.0, 0.25, 0.0), ArmorStand.class);
+        typeStand.setCustomName(type);
+        typeStand.setCustomNameVisible(true);
+        typeStand.setGravity(false);
+        typeStand.setVisible(false);
 
-        final ArmorStand armorstand6 = (ArmorStand) l.getWorld().spawn(l.add(0.0, 0.28, 0.0), (Class) ArmorStand.class);
-        armorstand6.setCustomName(time);
+        final ArmorStand tierStand = l.getWorld().spawn(l.add(0.0, 0.28, 0.0), ArmorStand.class);
+        tierStand.setCustomName(time);
         if (t == ArmorStandType.DIAMOND) {
-            armorstand6.setMetadata("Update", new FixedMetadataValue(plugin, "Diamond_Name"));
+            tierStand.setMetadata("Update", new FixedMetadataValue(plugin, "Diamond_Name"));
         } else {
-            armorstand6.setMetadata("Update", new FixedMetadataValue(plugin, "Emerald_Name"));
+            tierStand.setMetadata("Update", new FixedMetadataValue(plugin, "Emerald_Name"));
         }
-        armorstand6.setCustomNameVisible(true);
-        armorstand6.setGravity(false);
-        armorstand6.setVisible(false);
-        this.armorstand.put(armorstand6, (int) l.getY());
+        tierStand.setCustomNameVisible(true);
+        tierStand.setGravity(false);
+        tierStand.setVisible(false);
+        this.armorstand.put(tierStand, (int) l.getY());
     }
 
     public int getDiamondTime() {
@@ -1847,17 +1844,17 @@ public class Arena {
      */
     public void spawnIronGolem(Location l, Player p){
         l.add(0.0, 1.0, 0.0);
-        final IronGolem golum = (IronGolem) l.getWorld().spawn(l, (Class) IronGolem.class);
-        golum.setHealth(50);
-        golum.setMetadata("Time", new FixedMetadataValue(plugin, 240));
-        golum.setCustomName(u.replace(teams.get(p).getPrefix()+"Iron Golem&r"));
-        golum.setCustomNameVisible(true);
-        irongolem.put(golum, teams.get(p));
+        final IronGolem golem = l.getWorld().spawn(l, IronGolem.class);
+        golem.setHealth(50);
+        golem.setMetadata("Time", new FixedMetadataValue(plugin, 240));
+        golem.setCustomName(u.replace(teams.get(p).getPrefix()+"Iron Golem&r"));
+        golem.setCustomNameVisible(true);
+        irongolem.put(golem, teams.get(p));
     }
 
     public void spawnSilverFish(Location l, Player p){
         l.add(0.0, 1.0, 0.0);
-        final Silverfish sf = (Silverfish) l.getWorld().spawn(l, (Class) Silverfish.class);
+        final Silverfish sf = l.getWorld().spawn(l, Silverfish.class);
         sf.setMetadata("Time", new FixedMetadataValue(plugin, 20));
         sf.setCustomName(u.replace(teams.get(p).getPrefix()+"Silverfish&r"));
         sf.setCustomNameVisible(true);
