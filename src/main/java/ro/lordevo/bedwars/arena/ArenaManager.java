@@ -89,12 +89,12 @@ public class ArenaManager {
                     for (final String locations : data.getStringList("Arena." + arenaName + ".Location.Emerald")) {
                         emerald.add(locations);
                     }
-                    final int playersize = data.getInt("Arena." + arenaName + ".MaxPlayers");
+                    final int maxPlayers = data.getInt("Arena." + arenaName + ".MaxPlayers");
                     data.getString("Arena." + arenaName + ".Creator");
-                    new Arena(plugin, arenaName, waiting, players, islands, minPlayers, spawn, drop, shop, shop2, diamond, emerald, playersize);
+                    new Arena(plugin, arenaName, waiting, players, islands, minPlayers, spawn, drop, shop, shop2, diamond, emerald, maxPlayers);
                 }
             }
-            u.sendLogger("Arenas has been successfully loaded! (" + String.valueOf(plugin.arenas.size()) + ") it took " + (System.currentTimeMillis() - before) + "ms to complete!");
+            u.sendLogger("Arenas has been successfully loaded! (" + plugin.arenas.size() + ") it took " + (System.currentTimeMillis() - before) + "ms to complete!");
         } else {
             // In main-server mode arenas come from config.yml, not the arena file, and are built
             // 10 ticks later. An arena whose server is not yet in bungeeData at that point is
@@ -114,8 +114,8 @@ public class ArenaManager {
                         final int islands = plugin.getConfig().getInt("BungeeCord.Main Server.Arena." + name + ".Islands");
                         // Capacity is players per team times islands, e.g. 4 per team on 4 islands
                         // gives 16.
-                        final int playersize = slots * islands;
-                        final Arena arena = new Arena(plugin, name, null, slots, islands, 0, Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), playersize);
+                        final int maxPlayers = slots * islands;
+                        final Arena arena = new Arena(plugin, name, null, slots, islands, 0, Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), Arrays.asList(""), maxPlayers);
                         // bungeeData entries are stored as "ip,port"
                         arena.ip = plugin.bungeeData.get(bungeeServer).split(",")[0];
                         // A value without a comma throws ArrayIndexOutOfBoundsException here, and
@@ -123,7 +123,7 @@ public class ArenaManager {
                         arena.port = Integer.valueOf(plugin.bungeeData.get(bungeeServer).split(",")[1]);
                         arena.server = bungeeServer;
                     }
-                    u.sendLogger("Arenas has been successfully loaded! (" + String.valueOf(plugin.arenas.size()) + ") it took " + (System.currentTimeMillis() - before) + "ms to complete!");
+                    u.sendLogger("Arenas has been successfully loaded! (" + plugin.arenas.size() + ") it took " + (System.currentTimeMillis() - before) + "ms to complete!");
                 }
             }, 10L);
         }
@@ -134,7 +134,7 @@ public class ArenaManager {
      * AQUA, WHITE, PINK, GRAY, saves and reloads the file, then builds the Arena from the reloaded
      * config.
      */
-    public void createArena(final String name, final World world, final Location waiting, final int players, final int islands, final int min, final HashMap<Team, String> spawn, final HashMap<Team, String> drop, final HashMap<Team, String> shop, final HashMap<Team, String> shop2, final List<String> diamond, final List<String> emerald, final int playersize) {
+    public void createArena(final String name, final World world, final Location waiting, final int players, final int islands, final int min, final HashMap<Team, String> spawn, final HashMap<Team, String> drop, final HashMap<Team, String> shop, final HashMap<Team, String> shop2, final List<String> diamond, final List<String> emerald, final int maxPlayers) {
         final FileConfiguration data = ArenaManager.arenaF;
         final String path = "Arena." + name;
         // Clear the whole arena section first so no keys from an earlier layout survive, such as
@@ -323,19 +323,19 @@ public class ArenaManager {
             }
         }
         // Diamond and emerald lists are stored in the order given; they are not tied to teams.
-        data.set(String.valueOf(path) + ".Location.Waiting", u.seterilizeLocation(waiting));
-        data.set(String.valueOf(path) + ".Location.Spawn", spawnList);
-        data.set(String.valueOf(path) + ".Location.Shop", shopList);
-        data.set(String.valueOf(path) + ".Location.Shop2", shop2List);
-        data.set(String.valueOf(path) + ".Location.Drop", dropList);
-        data.set(String.valueOf(path) + ".Location.Diamond", diamond);
-        data.set(String.valueOf(path) + ".Location.Emerald", emerald);
-        data.set(String.valueOf(path) + ".MaxPlayers", playersize);
-        data.set(String.valueOf(path) + ".Islands", islands);
-        data.set(String.valueOf(path) + ".Players", players);
-        data.set(String.valueOf(path) + ".MinPlayers", min);
+        data.set(path + ".Location.Waiting", u.seterilizeLocation(waiting));
+        data.set(path + ".Location.Spawn", spawnList);
+        data.set(path + ".Location.Shop", shopList);
+        data.set(path + ".Location.Shop2", shop2List);
+        data.set(path + ".Location.Drop", dropList);
+        data.set(path + ".Location.Diamond", diamond);
+        data.set(path + ".Location.Emerald", emerald);
+        data.set(path + ".MaxPlayers", maxPlayers);
+        data.set(path + ".Islands", islands);
+        data.set(path + ".Players", players);
+        data.set(path + ".MinPlayers", min);
         // Only the world name is stored; the world itself is looked up by name when read back.
-        data.set(String.valueOf(path) + ".World", world.getName());
+        data.set(path + ".World", world.getName());
         try {
             data.save(ArenaManager.arenaFile);
             // Reload from disk so the in-memory config matches what was saved before the Arena is
@@ -565,7 +565,7 @@ public class ArenaManager {
                             loc.getBlock().setType(Material.AIR);
                             try {
                                 data.save(ArenaManager.arenaFile);
-                            } catch (IOException ex2) {
+                            } catch (IOException ex) {
                             }
                         }
                     } else {
@@ -576,7 +576,7 @@ public class ArenaManager {
                         loc.getBlock().setType(Material.AIR);
                         try {
                             data.save(ArenaManager.arenaFile);
-                        } catch (IOException ex3) {
+                        } catch (IOException ex) {
                         }
                     }
                 }
