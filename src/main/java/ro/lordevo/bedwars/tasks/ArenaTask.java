@@ -17,7 +17,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.entity.Silverfish;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -168,23 +167,23 @@ public class ArenaTask extends BukkitRunnable {
                 for (Player player : arena.players) {
                     for (Player p : arena.players) {
                         try {
-                            player.getScoreboard().getTeam(((Enums.Team) arena.teams.get(p)).toString()).addPlayer(p);
-                            p.getScoreboard().getTeam(((Enums.Team) arena.teams.get(player)).toString()).addPlayer(player);
-                            p.setPlayerListName(((Enums.Team) arena.teams.get(p)).getPrefix() + p.getName());
-                            player.setPlayerListName(((Enums.Team) arena.teams.get(player)).getPrefix() + player
+                            player.getScoreboard().getTeam(arena.teams.get(p).toString()).addPlayer(p);
+                            p.getScoreboard().getTeam(arena.teams.get(player).toString()).addPlayer(player);
+                            p.setPlayerListName(arena.teams.get(p).getPrefix() + p.getName());
+                            player.setPlayerListName(arena.teams.get(player).getPrefix() + player
                                     .getName());
                         } catch (Exception exception) {
                         }
                     }
                 }
-                for (Location i : arena.waitingBlocks)
-                    i.getBlock().setType(Material.AIR);
+                for (Location l : arena.waitingBlocks)
+                    l.getBlock().setType(Material.AIR);
                 // All teams start with forge, maniac miner and reinforced armor at 0. Rush mode
                 // overwrites these values for teams with a living bed.
                 for (Enums.Team t : arena.getTeams()) {
-                    arena.forge.put(t, Integer.valueOf(0));
-                    arena.maniac_miner.put(t, Integer.valueOf(0));
-                    arena.reinforced_armor.put(t, Integer.valueOf(0));
+                    arena.forge.put(t, 0);
+                    arena.maniac_miner.put(t, 0);
+                    arena.reinforced_armor.put(t, 0);
                 }
                 arena.setBedalive();
                 arena.upgrade = Enums.Upgrade.DIAMOND_UPGRADE;
@@ -201,11 +200,11 @@ public class ArenaTask extends BukkitRunnable {
                 // destruction stage and starts with upgraded teams.
                 if (arena.type.toLowerCase().contains("rush")) {
                     arena.upgrade = Enums.Upgrade.BED_DESTRUCTION;
-                    for (Enums.Team team1 : arena.bedalive) {
-                        arena.forge.put(team1, Integer.valueOf(4));
-                        arena.sharpsword.add(team1);
-                        arena.maniac_miner.put(team1, Integer.valueOf(2));
-                        arena.reinforced_armor.put(team1, Integer.valueOf(4));
+                    for (Enums.Team team : arena.bedalive) {
+                        arena.forge.put(team, 4);
+                        arena.sharpsword.add(team);
+                        arena.maniac_miner.put(team, 2);
+                        arena.reinforced_armor.put(team, 4);
                         // This player loop sits inside the team loop, so it repeats once per
                         // living team. addUnsafeEnchantment replaces an existing level, so the
                         // repeats leave protection at the player's own team level and sharpness at
@@ -299,7 +298,7 @@ public class ArenaTask extends BukkitRunnable {
                                 p.sendMessage(this.plugin.u.replace(this.plugin.getMessage().getString("Message.Beds Destroyed")));
                             }
                         }
-                        arena.upgrade = (Enums.Upgrade) arena.upgrade.next(arena.upgrade);
+                        arena.upgrade = arena.upgrade.next(arena.upgrade);
                         arena.counter = 60 * this.plugin.getConfig().getInt("Arena.Round Time");
                     }
                 }
@@ -415,20 +414,20 @@ public class ArenaTask extends BukkitRunnable {
                     // "Time" metadata counts the golem's remaining seconds and is parsed from its
                     // string form. When it runs out, the entity is removed but its map entry is
                     // not.
-                    int time = Integer.valueOf(((MetadataValue) ((IronGolem) e.getKey()).getMetadata("Time").get(0)).value().toString()).intValue();
+                    int time = Integer.valueOf(e.getKey().getMetadata("Time").get(0).value().toString()).intValue();
                     if (time <= 0) {
-                        ((IronGolem) e.getKey()).remove();
+                        e.getKey().remove();
                         continue;
                     }
-                    ((IronGolem) e.getKey()).setMetadata("Time", new FixedMetadataValue(this.plugin, Integer.valueOf(time - 1)));
+                    e.getKey().setMetadata("Time", new FixedMetadataValue(this.plugin, time - 1));
                     // Enemy players within 5 blocks become the target. Enemy spectators in that
                     // range are sent back to the waiting location.
-                    for (Entity entity : this.utils.getNearbyEntities(((IronGolem) e.getKey()).getLocation(), 5)) {
+                    for (Entity entity : this.utils.getNearbyEntities(e.getKey().getLocation(), 5)) {
                         if (entity.getType() == EntityType.PLAYER) {
                             Player p = (Player) entity;
                             if (arena.irongolem.get(e.getKey()) != arena.teams.get(p)) {
                                 if (!arena.spectator.containsKey(p)) {
-                                    ((IronGolem) e.getKey()).setTarget(p);
+                                    e.getKey().setTarget(p);
                                     continue;
                                 }
                                 p.teleport(arena.waitingLocation);
@@ -438,18 +437,18 @@ public class ArenaTask extends BukkitRunnable {
                 }
                 for (Map.Entry<Silverfish, Enums.Team> e : arena.silverfish.entrySet()) {
                     // Silverfish follow the same lifetime and targeting rules as the golems.
-                    int time = Integer.valueOf(((MetadataValue) ((Silverfish) e.getKey()).getMetadata("Time").get(0)).value().toString()).intValue();
+                    int time = Integer.valueOf(e.getKey().getMetadata("Time").get(0).value().toString()).intValue();
                     if (time <= 0) {
-                        ((Silverfish) e.getKey()).remove();
+                        e.getKey().remove();
                         continue;
                     }
-                    ((Silverfish) e.getKey()).setMetadata("Time", new FixedMetadataValue(this.plugin, Integer.valueOf(time - 1)));
-                    for (Entity entity : this.utils.getNearbyEntities(((Silverfish) e.getKey()).getLocation(), 5)) {
+                    e.getKey().setMetadata("Time", new FixedMetadataValue(this.plugin, time - 1));
+                    for (Entity entity : this.utils.getNearbyEntities(e.getKey().getLocation(), 5)) {
                         if (entity.getType() == EntityType.PLAYER) {
                             Player p = (Player) entity;
                             if (arena.silverfish.get(e.getKey()) != arena.teams.get(p)) {
                                 if (!arena.spectator.containsKey(p)) {
-                                    ((Silverfish) e.getKey()).setTarget(p);
+                                    e.getKey().setTarget(p);
                                     continue;
                                 }
                                 p.teleport(arena.waitingLocation);
