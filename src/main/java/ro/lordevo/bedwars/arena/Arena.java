@@ -176,7 +176,7 @@ public class Arena {
         // One extra second is added to the configured waiting time at load. Later resets use the
         // plain value.
         this.counter = plugin.getConfig().getInt("Arena.Waiting Time") + 1;
-        waitingLocation = u.unSeterilizeLocation(yml.getString("Arena."+name+".Location.Waiting"));
+        waitingLocation = u.deserializeLocation(yml.getString("Arena."+name+".Location.Waiting"));
         maxPlayers = yml.getInt("Arena."+name+".MaxPlayers");
         minPlayers = yml.getInt("Arena."+name+".MinPlayers");
         islands = yml.getInt("Arena."+name+".Islands");
@@ -248,7 +248,7 @@ public class Arena {
                 for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), sizeZ = plugin.getConfig().getInt("Waiting.SizeZ"); k <= sizeZ;) {
                     final Block l = n.getRelative(i, j, k);
                     if (l.getType() != Material.AIR){
-                        blockbackup.add(u.seterilizeLocation(l.getLocation())+ "#"+u.sterilizeBlock(l));
+                        blockbackup.add(u.serializeLocation(l.getLocation())+ "#"+u.serializeBlock(l));
                         waitingBlocks.add(l.getLocation());
                     }
                     ++k;
@@ -261,7 +261,7 @@ public class Arena {
         for (int m = 0; m < islands; ++m) {
             // The search covers a 33-block cube (35937 blocks) around each spawn. The cube is the
             // team's base, and every bed block found belongs to the team with the same index.
-            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(m)).getBlock();
+            final Block spawnBlock = u.deserializeLocation(spawns.get(m)).getBlock();
             for (int x = -16; x <= 16; ++x) {
                 for (int y = -16; y <= 16; ++y) {
                     for (int z = -16; z <= 16; ++z) {
@@ -272,7 +272,7 @@ public class Arena {
                         }
                         base.get(t).add(a.getLocation());
                         if (a.getType() == u.getBedBlock()) {
-                            blockbackup.add(u.seterilizeLocation(a.getLocation())+ "#"+u.sterilizeBlock(a));
+                            blockbackup.add(u.serializeLocation(a.getLocation())+ "#"+u.serializeBlock(a));
                             if (!beds.containsKey(t)) {
                                 beds.put(t, new ArrayList<>());
                             }
@@ -418,7 +418,7 @@ public class Arena {
                 for (k = -plugin.getConfig().getInt("Waiting.SizeZ"), sizeZ = plugin.getConfig().getInt("Waiting.SizeZ"); k <= sizeZ;) {
                     final Block l = n.getRelative(i, j, k);
                     if (l.getType() != Material.AIR){
-                        blockbackup.add(u.seterilizeLocation(l.getLocation())+ "#"+u.sterilizeBlock(l));
+                        blockbackup.add(u.serializeLocation(l.getLocation())+ "#"+u.serializeBlock(l));
                         waitingBlocks.add(l.getLocation());
                     }
                     ++k;
@@ -429,7 +429,7 @@ public class Arena {
         }
         // Record the base area and bed blocks around each team spawn
         for (int m = 0; m < islands; ++m) {
-            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(m)).getBlock();
+            final Block spawnBlock = u.deserializeLocation(spawns.get(m)).getBlock();
             // Here the search covers a 41-block cube (68921 blocks) per spawn. It also collects
             // the team's base area as well as its beds.
             for (int x = -20; x <= 20; ++x) {
@@ -443,7 +443,7 @@ public class Arena {
                             base.get(t).add(a.getLocation());
                         }
                         if (a.getType() == u.getBedBlock()) {
-                            blockbackup.add(u.seterilizeLocation(a.getLocation())+ "#"+u.sterilizeBlock(a));
+                            blockbackup.add(u.serializeLocation(a.getLocation())+ "#"+u.serializeBlock(a));
                             if (!beds.containsKey(t)) {
                                 beds.put(t, new ArrayList<>());
                             }
@@ -882,7 +882,7 @@ public class Arena {
         if(p != null)
             u.separatePlayers(p);
         if (plugin.getConfig().getString("Lobby") != null) {
-            p.teleport(u.unSeterilizeLocation(plugin.getConfig().getString("Lobby")));
+            p.teleport(u.deserializeLocation(plugin.getConfig().getString("Lobby")));
         }
 
         u.giveJoinItems(p);
@@ -1145,7 +1145,7 @@ public class Arena {
         // Material.valueOf, and the data value must parse as a byte.
         for (final String xyz : blockbackup) {
             final String[] split = xyz.split("#");
-            final Location location = u.unSeterilizeLocation(split[0]);
+            final Location location = u.deserializeLocation(split[0]);
             // The chunk is loaded before its block is set, so restores also reach parts of the map
             // nobody is near.
             if (!location.getChunk().isLoaded()) {
@@ -1175,11 +1175,11 @@ public class Arena {
         if (blockLog.isEmpty())
             for (String b : YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder() + "/maps/", name + ".yml")).getStringList("Blocks"))
                 blockLog.put(b.split(",")[0], b.split(",")[1]);
-        // When force is true, froceRollback is used instead of rollback. A rollback failure is logged,
+        // When force is true, forceRollback is used instead of rollback. A rollback failure is logged,
         // and the arena still goes back to waiting.
         try {
             if(force)
-            u.froceRollback(name, waitingLocation, blockLog);
+            u.forceRollback(name, waitingLocation, blockLog);
             else
             u.rollback(name, waitingLocation, blockLog);
 
@@ -1270,7 +1270,7 @@ public class Arena {
      */
     public Location getSpawn(Player p){
 
-        return u.unSeterilizeLocation(spawns.get(this.teams.get(p).getId()));
+        return u.deserializeLocation(spawns.get(this.teams.get(p).getId()));
     }
 
     /**
@@ -1563,7 +1563,7 @@ public class Arena {
      */
     public void setTeamChest(){
         for (int i = 0; i < islands; i++) {
-            final Block spawnBlock = u.unSeterilizeLocation(spawns.get(i)).getBlock();
+            final Block spawnBlock = u.deserializeLocation(spawns.get(i)).getBlock();
             int x = -5;
             while (x <= 5) {
                 int y = -5;
@@ -1609,7 +1609,7 @@ public class Arena {
 
     public void noPlace(List<String> s){
         for (int i = 0; i < s.size(); ++i) {
-            final Block above = u.unSeterilizeLocation(s.get(i)).add(0.0, 1.0, 0.0).getBlock();
+            final Block above = u.deserializeLocation(s.get(i)).add(0.0, 1.0, 0.0).getBlock();
             int x = -1;
             while (x <= 1) {
                 int y = -1;
@@ -1634,9 +1634,9 @@ public class Arena {
     public void spawnShop(Team t, ShopType shopType, Class c){
         Location l = null;
         if(shopType == ShopType.ITEM){
-            l = u.unSeterilizeLocation(this.shop.get(t.getId()));
+            l = u.deserializeLocation(this.shop.get(t.getId()));
         }else if(shopType == ShopType.UPGRADE){
-            l = u.unSeterilizeLocation(this.shop2.get(t.getId()));
+            l = u.deserializeLocation(this.shop2.get(t.getId()));
         }
         Entity e = l.getWorld().spawn(l, Villager.class);
         e.setCustomNameVisible(false);
@@ -1788,10 +1788,10 @@ public class Arena {
             this.spawnShop(t, ShopType.UPGRADE, Villager.class);
         }
         for (final String s : this.el) {
-            this.spawnGenerators(u.unSeterilizeLocation(s), ArmorStandType.EMERALD);
+            this.spawnGenerators(u.deserializeLocation(s), ArmorStandType.EMERALD);
         }
         for (final String s : this.dl) {
-            this.spawnGenerators(u.unSeterilizeLocation(s), ArmorStandType.DIAMOND);
+            this.spawnGenerators(u.deserializeLocation(s), ArmorStandType.DIAMOND);
         }
     }
 

@@ -61,7 +61,7 @@ public class ArenaManager {
             // and loads nothing.
             if (data.contains("Arena")) {
                 for (final String arenaName : data.getConfigurationSection("Arena").getKeys(false)) {
-                    final Location waiting = u.unSeterilizeLocation(data.getString("Arena." + arenaName + ".Location.Waiting"));
+                    final Location waiting = u.deserializeLocation(data.getString("Arena." + arenaName + ".Location.Waiting"));
                     final int players = data.getInt("Arena." + arenaName + ".Players");
                     final int islands = data.getInt("Arena." + arenaName + ".Islands");
                     final int minPlayers = data.getInt("Arena." + arenaName + ".MinPlayers");
@@ -323,7 +323,7 @@ public class ArenaManager {
             }
         }
         // Diamond and emerald lists are stored in the order given; they are not tied to teams.
-        data.set(path + ".Location.Waiting", u.seterilizeLocation(waiting));
+        data.set(path + ".Location.Waiting", u.serializeLocation(waiting));
         data.set(path + ".Location.Spawn", spawnList);
         data.set(path + ".Location.Shop", shopList);
         data.set(path + ".Location.Shop2", shop2List);
@@ -364,7 +364,7 @@ public class ArenaManager {
         // Copy first, since the list returned by the config is then replaced as a whole with set.
         final List<String> list = new ArrayList<>(data.getStringList("Signs." + arena.name));
         // No duplicate check; the same location can be stored twice.
-        list.add(u.seterilizeLocation(loc));
+        list.add(u.serializeLocation(loc));
         data.set("Signs." + arena.name, list);
         try {
             data.save(ArenaManager.arenaFile);
@@ -376,7 +376,7 @@ public class ArenaManager {
         final FileConfiguration data = ArenaManager.arenaF;
         // Matching is on the serialized string, so the location must serialize to exactly the
         // stored text.
-        return data.getStringList("Signs." + arena.name).contains(u.seterilizeLocation(location));
+        return data.getStringList("Signs." + arena.name).contains(u.serializeLocation(location));
     }
 
     public void removeSigns(final Arena arena, final Location loc) {
@@ -384,7 +384,7 @@ public class ArenaManager {
         final List<String> list = new ArrayList<>(data.getStringList("Signs." + arena.name));
         // remove(Object) drops only the first matching entry, and leaves the list unchanged when
         // there is none.
-        list.remove(u.seterilizeLocation(loc));
+        list.remove(u.serializeLocation(loc));
         data.set("Signs." + arena.name, list);
         // The sign block is cleared as well as unlisted.
         loc.getBlock().setType(Material.AIR);
@@ -478,7 +478,7 @@ public class ArenaManager {
         // Iterates a private copy, because removeSigns rewrites the stored list while this loop
         // runs.
         for (final String location : signs) {
-            final Location loc = u.unSeterilizeLocation(location);
+            final Location loc = u.deserializeLocation(location);
             if (loc.getBlock().getState() instanceof Sign) {
                 final Sign s = (Sign) loc.getBlock().getState();
                 // A sign is kept only if its second line, with colours stripped, equals the arena
@@ -526,7 +526,7 @@ public class ArenaManager {
             for (final String name : data.getConfigurationSection("Signs").getKeys(false)) {
                 final List<String> signs = new ArrayList<>(data.getStringList("Signs." + name));
                 for (final String location : signs) {
-                    final Location loc = u.unSeterilizeLocation(location);
+                    final Location loc = u.deserializeLocation(location);
                     if (loc.getBlock().getState() instanceof Sign) {
                         final Sign s = (Sign) loc.getBlock().getState();
                         // This comparison uses the section key as stored and is case-sensitive,
@@ -537,7 +537,7 @@ public class ArenaManager {
                             // the list and from the world.
                             if (arena == null) {
                                 final List<String> list = new ArrayList<>(data.getStringList("Signs." + name));
-                                list.remove(u.seterilizeLocation(loc));
+                                list.remove(u.serializeLocation(loc));
                                 data.set("Signs." + name, list);
                                 loc.getBlock().setType(Material.AIR);
                                 try {
@@ -560,7 +560,7 @@ public class ArenaManager {
                             // The name line does not match the list it is stored under, so the
                             // sign is removed.
                             final List<String> list = new ArrayList<>(data.getStringList("Signs." + name));
-                            list.remove(u.seterilizeLocation(loc));
+                            list.remove(u.serializeLocation(loc));
                             data.set("Signs." + name, list);
                             loc.getBlock().setType(Material.AIR);
                             try {
@@ -571,7 +571,7 @@ public class ArenaManager {
                     } else {
                         // The block is no longer a sign, so its entry and the block are removed.
                         final List<String> list = new ArrayList<>(data.getStringList("Signs." + name));
-                        list.remove(u.seterilizeLocation(loc));
+                        list.remove(u.serializeLocation(loc));
                         data.set("Signs." + name, list);
                         loc.getBlock().setType(Material.AIR);
                         try {

@@ -958,7 +958,7 @@ public class BedwarsCommand implements CommandExecutor {
     public boolean setLobby(Player p){
         // The current location is stored under "Lobby" in serialized form, and the config is
         // written to disk at once so it survives a restart.
-        plugin.getConfig().set("Lobby", u.seterilizeLocation(p.getLocation()));
+        plugin.getConfig().set("Lobby", u.serializeLocation(p.getLocation()));
         plugin.saveConfig();
         p.sendMessage(u.replace("&e&lBEDWARS &aLobby location set!"));
         return true;

@@ -61,13 +61,13 @@ public class HologramManagerCommand implements CommandExecutor{
 	
 	public boolean set(Player p, String args[]) {
 		if (args[1].equalsIgnoreCase("stats")) {
-			plugin.getConfig().set("Hologram.Location.Stats", u.seterilizeLocation(p.getLocation()));
+			plugin.getConfig().set("Hologram.Location.Stats", u.serializeLocation(p.getLocation()));
 			plugin.saveConfig();
 			p.sendMessage(u.replace("Hologram &eStats &fhas been successfully setted up!"));
 			return true;
 		}
 		if (args[1].equalsIgnoreCase("top")) {
-			plugin.getConfig().set("Hologram.Location.Top", u.seterilizeLocation(p.getLocation()));
+			plugin.getConfig().set("Hologram.Location.Top", u.serializeLocation(p.getLocation()));
 			plugin.saveConfig();
 			p.sendMessage(u.replace("Hologram &eTop &fhas been successfully setted up!"));
 			return true;

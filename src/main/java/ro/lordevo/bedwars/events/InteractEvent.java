@@ -45,8 +45,8 @@ public class InteractEvent implements Listener {
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		Player player = event.getPlayer();
-		// The rest of this handler is skipped whenever u.isInWorld is true for the player's world.
-		if(u.isInWorld(player.getWorld())) return;
+		// The rest of this handler is skipped whenever u.isExcludedWorld is true for the player's world.
+		if(u.isExcludedWorld(player.getWorld())) return;
 		PlayerData data = this.plugin.playersData.get(player.getName());
 		// The mystery box is an ender chest used outside any arena, and only when Arena.Kits is
 		// enabled. LOWEST priority runs this first, so later handlers see the cancellation.
@@ -58,9 +58,9 @@ public class InteractEvent implements Listener {
 				event.setCancelled(true);
 				return;
 			}
-			// A player already in u.schel gets no second wheel. The click is left uncancelled
+			// A player already in u.wheelTasks gets no second wheel. The click is left uncancelled
 			// here.
-			if(this.u.schel.containsKey(player)) return;
+			if(this.u.wheelTasks.containsKey(player)) return;
 			
 			this.u.openWheel(player);
 			// Every entity within one block of the chest is removed before the two hologram lines
@@ -292,7 +292,7 @@ public class InteractEvent implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEInteract(PlayerInteractAtEntityEvent e) {
 	     final Player p = e.getPlayer();
-	     if(u.isInWorld(p.getWorld())) return; 
+	     if(u.isExcludedWorld(p.getWorld())) return; 
 	}
 	
 	@EventHandler(priority = EventPriority.LOWEST)

@@ -228,7 +228,7 @@ public class InventoryEvent implements Listener {
 					// location. Clicking twice at one spot stores that spot twice.
 					List<String> locs = ArenaCreator.diamond.containsKey(player) ? ArenaCreator.diamond.get(player)
 							: new ArrayList();
-					locs.add(u.seterilizeLocation(player.getLocation()));
+					locs.add(u.serializeLocation(player.getLocation()));
 					ArenaCreator.diamond.put(player, locs);
 					player.closeInventory();
 					player.sendMessage(u.replace("&7Diamond Generator Added!"));
@@ -239,7 +239,7 @@ public class InventoryEvent implements Listener {
 					// location.
 					List<String> locs = ArenaCreator.emerald.containsKey(player) ? ArenaCreator.emerald.get(player)
 							: new ArrayList();
-					locs.add(u.seterilizeLocation(player.getLocation()));
+					locs.add(u.serializeLocation(player.getLocation()));
 					ArenaCreator.emerald.put(player, locs);
 					player.closeInventory();
 					player.sendMessage(u.replace("&7Emerald Generator Added!"));
@@ -289,7 +289,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.RED, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's player spawn set! &a✔"));
@@ -298,12 +298,12 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.BLUE, u.serializeLocation(player.getLocation()));
 					// Logs the serialized location, the raw Location and the result of serializing
 					// and then parsing it, side by side.
-					u.sendLogger("&9" + u.seterilizeLocation(player.getLocation()));
+					u.sendLogger("&9" + u.serializeLocation(player.getLocation()));
 					u.sendLogger("&c" + player.getLocation());
-					u.sendLogger("&3" + u.unSeterilizeLocation(u.seterilizeLocation(player.getLocation())));
+					u.sendLogger("&3" + u.deserializeLocation(u.serializeLocation(player.getLocation())));
 
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
@@ -313,7 +313,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.GREEN, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's player spawn set! &a✔"));
@@ -322,7 +322,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.YELLOW, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's player spawn set! &a✔"));
@@ -331,7 +331,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.AQUA, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's player spawn set! &a✔"));
@@ -340,7 +340,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.WHITE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's player spawn set! &a✔"));
@@ -349,7 +349,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.PINK, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's player spawn set! &a✔"));
@@ -358,7 +358,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> spawns = ArenaCreator.spawns.containsKey(player)
 							? ArenaCreator.spawns.get(player)
 							: new HashMap<>();
-					spawns.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					spawns.put(Team.GRAY, u.serializeLocation(player.getLocation()));
 					ArenaCreator.spawns.put(player, spawns);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's player spawn set! &a✔"));
@@ -379,7 +379,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.RED, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's generator set! &a✔"));
@@ -388,7 +388,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.BLUE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&9Blue &7team's generator set! &a✔"));
@@ -397,7 +397,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.GREEN, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's generator set! &a✔"));
@@ -406,7 +406,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.YELLOW, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's generator set! &a✔"));
@@ -415,7 +415,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.AQUA, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's generator set! &a✔"));
@@ -424,7 +424,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.WHITE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's generator set! &a✔"));
@@ -433,7 +433,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.PINK, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's generator set! &a✔"));
@@ -442,7 +442,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> generator = ArenaCreator.generators.containsKey(player)
 							? ArenaCreator.generators.get(player)
 							: new HashMap<>();
-					generator.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					generator.put(Team.GRAY, u.serializeLocation(player.getLocation()));
 					ArenaCreator.generators.put(player, generator);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's generator set! &a✔"));
@@ -462,7 +462,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.RED, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's items shop set! &a✔"));
@@ -471,7 +471,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.BLUE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&9Blue &7team's items shop set! &a✔"));
@@ -480,7 +480,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.GREEN, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's items shop set! &a✔"));
@@ -489,7 +489,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.YELLOW, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's items shop set! &a✔"));
@@ -498,7 +498,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.AQUA, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's items shop set! &a✔"));
@@ -507,7 +507,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.WHITE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's items shop set! &a✔"));
@@ -516,7 +516,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.PINK, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's items shop set! &a✔"));
@@ -525,7 +525,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop.containsKey(player)
 							? ArenaCreator.shop.get(player)
 							: new HashMap<>();
-					shops.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.GRAY, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's items shop set! &a✔"));
@@ -545,7 +545,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.RED, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.RED, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&cRed &7team's upgrades shop set!"));
@@ -554,7 +554,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.BLUE, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.BLUE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&9Blue &7team's upgrades shop set!"));
@@ -563,7 +563,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.GREEN, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.GREEN, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&aGreen &7team's upgrades shop set!"));
@@ -573,7 +573,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.YELLOW, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.YELLOW, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&eYellow &7team's upgrades shop set!"));
@@ -582,7 +582,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.AQUA, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.AQUA, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&bAqua &7team's upgrades shop set!"));
@@ -591,7 +591,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.WHITE, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.WHITE, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&fWhite &7team's upgrades shop set!"));
@@ -600,7 +600,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.PINK, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.PINK, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&dPink &7team's upgrades shop set!"));
@@ -609,7 +609,7 @@ public class InventoryEvent implements Listener {
 					HashMap<Team, String> shops = ArenaCreator.shop2.containsKey(player)
 							? ArenaCreator.shop2.get(player)
 							: new HashMap<>();
-					shops.put(Team.GRAY, u.seterilizeLocation(player.getLocation()));
+					shops.put(Team.GRAY, u.serializeLocation(player.getLocation()));
 					ArenaCreator.shop2.put(player, shops);
 					player.closeInventory();
 					player.sendMessage(u.replace("&8Gray &7team's upgrades shop set!"));

@@ -68,7 +68,7 @@ public class JoinEvent implements Listener {
 		this.u.giveJoinItems(player);
 		// The teleport happens only when a lobby location has been set.
 		if(Bedwars.plugin.getConfig().getString("Lobby") != null) {
-			player.teleport(Bedwars.plugin.u.unSeterilizeLocation(Bedwars.plugin.getConfig().getString("Lobby")));	
+			player.teleport(Bedwars.plugin.u.deserializeLocation(Bedwars.plugin.getConfig().getString("Lobby")));	
 		}
 		
 		this.u.separatePlayers(player);

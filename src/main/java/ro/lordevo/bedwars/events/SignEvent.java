@@ -52,7 +52,7 @@ public class SignEvent implements Listener {
 			e.setLine(0, u.replace("&bTop #&c" + rank));
 			e.setLine(1, type);
 			e.setLine(2, u.getTopFrom(rank, type));
-			e.setLine(3, String.valueOf(u.getTopResaultFrom(rank, type)));
+			e.setLine(3, String.valueOf(u.getTopResultFrom(rank, type)));
 			return;
 		}
 		final Arena arena = this.plugin.am.getArena(lines[1]);

@@ -224,7 +224,7 @@ public class ArenaCreator {
 			//check if arena contains that arena
 			if(f.contains("Arena."+ arenaName)) {
 				//add the waiting location
-				Location wait = u.unSeterilizeLocation(f.getString("Arena."+arenaName+".Location.Waiting"));
+				Location wait = u.deserializeLocation(f.getString("Arena."+arenaName+".Location.Waiting"));
 				// Stored before any spawns are read, so the waiting area is set even if the team
 				// lists are empty.
 				waiting.put(p, wait);
@@ -977,7 +977,7 @@ public class ArenaCreator {
 		//loop each gen 
 		for(Entry<Team, String> m : generator.entrySet()) {
 			//create hologram that is a generator
-			createHolo(p, u.unSeterilizeLocation(m.getValue()), "Generator", m.getKey());
+			createHolo(p, u.deserializeLocation(m.getValue()), "Generator", m.getKey());
 		}
 		
 		//get teh spawn list
@@ -985,7 +985,7 @@ public class ArenaCreator {
 		//loop each spawn
 		for(Entry<Team, String> m : spawn.entrySet()) {
 			//create hologram that is a spawn
-			createHolo(p, u.unSeterilizeLocation(m.getValue()), "Spawn", m.getKey());
+			createHolo(p, u.deserializeLocation(m.getValue()), "Spawn", m.getKey());
 		}
 		
 		//get the shop list
@@ -993,7 +993,7 @@ public class ArenaCreator {
 		//loop each shop
 		for(Entry<Team, String> m : shp.entrySet()) {
 			//create hologram that is a shop
-			createHolo(p, u.unSeterilizeLocation(m.getValue()), "Item Shop", m.getKey());
+			createHolo(p, u.deserializeLocation(m.getValue()), "Item Shop", m.getKey());
 		}
 		
 		//get the upgrade list
@@ -1001,7 +1001,7 @@ public class ArenaCreator {
 		//loop each upgrade shop
 		for(Entry<Team, String> m : shp2.entrySet()) {
 			//create hologram that is a shop
-			createHolo(p, u.unSeterilizeLocation(m.getValue()), "Upgrade Shop", m.getKey());
+			createHolo(p, u.deserializeLocation(m.getValue()), "Upgrade Shop", m.getKey());
 		}
 		
 		//get the diamond gens
@@ -1009,7 +1009,7 @@ public class ArenaCreator {
 		//loop each gen
 		for(String str : dgen) {
 			//create hologram that is a diamond gen
-			createHolo(p, u.unSeterilizeLocation(str), "Diamond Generator", Team.SPEC);
+			createHolo(p, u.deserializeLocation(str), "Diamond Generator", Team.SPEC);
 		}
 		
 		//get the emerald gens
@@ -1017,7 +1017,7 @@ public class ArenaCreator {
 		//loop each gen
 		for(String str : egen) {
 			//create hologram that is an emerald gen
-			createHolo(p, u.unSeterilizeLocation(str), "Emerald Generator", Team.SPEC);
+			createHolo(p, u.deserializeLocation(str), "Emerald Generator", Team.SPEC);
 		}
 		
 		//check if the waiting location is not null

@@ -60,7 +60,7 @@ public class ArenaTask extends BukkitRunnable {
             // lobby world, and then taken off the list. Each <PLAYER> is replaced by the player's
             // name.
             if (!data.getLobbyRewardCmd().isEmpty() &&
-                    player.getWorld().getName().equalsIgnoreCase(this.utils.unSeterilizeLocation(this.plugin.getConfig().getString("Lobby")).getWorld().getName()))
+                    player.getWorld().getName().equalsIgnoreCase(this.utils.deserializeLocation(this.plugin.getConfig().getString("Lobby")).getWorld().getName()))
                 for (String cmd : new ArrayList<>(data.getLobbyRewardCmd())) {
                     Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(), cmd.replace("<PLAYER>", player
                             .getName()));
@@ -306,7 +306,7 @@ public class ArenaTask extends BukkitRunnable {
                 // 4, gold drops whenever the remaining seconds are divisible by 4.
                 if (arena.counter % this.plugin.getConfig().getInt("Arena.Generator.Time.Gold") == 0)
                     for (int x = 0; x < arena.islands; x++) {
-                        Location loc2 = this.utils.unSeterilizeLocation(arena.drop.get(x));
+                        Location loc2 = this.utils.deserializeLocation(arena.drop.get(x));
                         // Forge levels 0 to 4 drop 1, 2, 3, 3 and 4 gold, under caps of 12, 24,
                         // 36, 48 and 48. The cap is checked before dropping, so a pile can pass
                         // it. At level 4 a count of 47 becomes 51.
@@ -348,7 +348,7 @@ public class ArenaTask extends BukkitRunnable {
                     }
                 if (arena.counter % this.plugin.getConfig().getInt("Arena.Generator.Time.Iron") == 0)
                     for (int x = 0; x < arena.islands; x++) {
-                        Location loc2 = this.utils.unSeterilizeLocation(arena.drop.get(x));
+                        Location loc2 = this.utils.deserializeLocation(arena.drop.get(x));
                         // Iron drops 1, 2, 3, 3 and 4 per forge level, under caps of 48, 64, 80,
                         // 96 and 112.
                         if (arena.forge.get(arena.getTeams().get(x)) == 0) {
@@ -391,12 +391,12 @@ public class ArenaTask extends BukkitRunnable {
                 // from forge level 3 upward.
                 if (arena.getEmeraldTime() == 0) {
                     for (String s : arena.el) {
-                        Location loc3 = this.utils.unSeterilizeLocation(s);
+                        Location loc3 = this.utils.deserializeLocation(s);
                         if (this.utils.itemSize(loc3, this.utils.getEmeraldM()) < 2)
                             arena.spawnItem(loc3, new ItemStack(this.utils.getEmeraldM()));
                     }
                     for (int x = 0; x < arena.islands; x++) {
-                        Location loc3 = this.utils.unSeterilizeLocation(arena.drop.get(x));
+                        Location loc3 = this.utils.deserializeLocation(arena.drop.get(x));
                         if (arena.forge.get(arena.getTeams().get(x)) < 3)
                             continue;
                         if (this.utils.itemSize(loc3, this.utils.getEmeraldM()) < 2)
@@ -405,7 +405,7 @@ public class ArenaTask extends BukkitRunnable {
                 }
                 if (arena.getDiamondTime() == 0)
                     for (String s : arena.dl) {
-                        Location loc3 = this.utils.unSeterilizeLocation(s);
+                        Location loc3 = this.utils.deserializeLocation(s);
                         // Diamond generators hold at most 4.
                         if (this.utils.itemSize(loc3, this.utils.getDiamondM()) < 4)
                             arena.spawnItem(loc3, new ItemStack(this.utils.getDiamondM()));
@@ -478,7 +478,7 @@ public class ArenaTask extends BukkitRunnable {
                                     .replace(this.plugin.getMessage().getString("Title.Victory")), " ", 0, 100, 0);
                     }
                 for (String spawn : arena.spawns) {
-                    Location loc = this.utils.unSeterilizeLocation(spawn);
+                    Location loc = this.utils.deserializeLocation(spawn);
                     // Fireworks go off on the highest block above each spawn, once every second
                     // until the counter reaches 0.
                     loc.setY(loc.getWorld().getHighestBlockYAt(loc));

@@ -116,9 +116,9 @@ public class Utils {
 
 	/**
 	 * Format is "world,x,y,z,yaw,pitch". A world name containing a comma cannot be read back by
-	 * unSeterilizeLocation.
+	 * deserializeLocation.
 	 */
-	public String seterilizeLocation(Location l) {
+	public String serializeLocation(Location l) {
 		return l.getWorld().getName() + "," + l.getX() + "," + l.getY() + ","
 				+ l.getZ() + "," + l.getYaw() + "," + l.getPitch();
 	}
@@ -127,7 +127,7 @@ public class Utils {
 	 * Needs six comma-separated fields, or it throws. A world that is not loaded gives a Location
 	 * with a null world.
 	 */
-	public Location unSeterilizeLocation(String string) {
+	public Location deserializeLocation(String string) {
 		String[] spawn = string.split(",");
 		return new Location(Bukkit.getWorld(spawn[0]), Double.valueOf(spawn[1]),
 				Double.valueOf(spawn[2]), Double.valueOf(spawn[3]),
@@ -619,7 +619,7 @@ public class Utils {
 		}
 	}
 
-	public String sterilizeBlock(Block b) {
+	public String serializeBlock(Block b) {
 		return b.getType() + "," + this.getDataValue(b);
 	}
 
@@ -1164,7 +1164,7 @@ public class Utils {
 	 * Returns true for a world the settings leave out: not listed while the whitelist is on, or
 	 * listed while the blacklist is on. The lobby handling is skipped there.
 	 */
-	public boolean isInWorld(World world) {
+	public boolean isExcludedWorld(World world) {
 		if (plugin.getConfig().getBoolean("Per World.Whitelist.Enable")) {
 			if (!plugin.getConfig().getStringList("Per World.Whitelist.Worlds")
 					.contains(world.getName())) {
@@ -1185,7 +1185,7 @@ public class Utils {
 	 * already in its configured slot.
 	 */
 	public void giveJoinItems(Player player) {
-		if (isInWorld(player.getWorld()))
+		if (isExcludedWorld(player.getWorld()))
 			return;
 		if (plugin.getConfig().getBoolean("Items.Arena Selector.Give On Join")) {
 			player.getInventory().setItem(
@@ -1402,7 +1402,7 @@ public class Utils {
 		return plugin.tops.get(type).get(line - 1).split(",")[1];
 	}
 
-	public int getTopResaultFrom(int line, String type) {
+	public int getTopResultFrom(int line, String type) {
 		return Integer.valueOf(plugin.tops.get(type).get(line - 1).split(",")[2]);
 	}
 
@@ -2130,7 +2130,7 @@ public class Utils {
 			}
 			if (!plugin.getConfig().contains("Hologram.Location.Stats"))
 				return;
-			loc = unSeterilizeLocation(plugin.getConfig().getString(
+			loc = deserializeLocation(plugin.getConfig().getString(
 					"Hologram.Location.Stats"));
 			api = new UtilClass.HoloAPI(loc, list);
 		}
@@ -2153,7 +2153,7 @@ public class Utils {
 			}catch(Exception e){}
 			if (!plugin.getConfig().contains("Hologram.Location.Top"))
 				return;
-			loc = unSeterilizeLocation(plugin.getConfig().getString(
+			loc = deserializeLocation(plugin.getConfig().getString(
 					"Hologram.Location.Top"));
 			api = new UtilClass.HoloAPI(loc, list);
 		}
@@ -2484,7 +2484,7 @@ public class Utils {
 		crateNext.add(19);
 	}
 
-	public HashMap<Player, Integer> schel = new HashMap<>();
+	public HashMap<Player, Integer> wheelTasks = new HashMap<>();
 
 	/**
 	 * Runs the mystery-box spin. All 54 slots start as black panes (durability 15), and every ring
@@ -2577,10 +2577,10 @@ public class Utils {
 
 									}
 
-									// The task id stored in schel is the only handle this task has
+									// The task id stored in wheelTasks is the only handle this task has
 									// to stop itself. The entry must be present until this point.
-									Bukkit.getScheduler().cancelTask(	schel.get(player));
-									schel.remove(player);
+									Bukkit.getScheduler().cancelTask(	wheelTasks.get(player));
+									wheelTasks.remove(player);
 									randomFireworks(player.getLocation());
 									player.closeInventory();
 
@@ -2619,7 +2619,7 @@ public class Utils {
 						}
 					}			
 				}, 5, 5);
-		schel.put(player, taskId);
+		wheelTasks.put(player, taskId);
 
 		player.openInventory(inv);
 	}
@@ -2908,7 +2908,7 @@ public class Utils {
 	 * type or data differs. Every other non-air block becomes air. Non-player entities in the area
 	 * are removed after the last block. An empty blockLOG, a map not saved yet, changes nothing.
 	 */
-	public void froceRollback(final String map, final Location location, final HashMap<String, String> blockLOG){
+	public void forceRollback(final String map, final Location location, final HashMap<String, String> blockLOG){
 		File file = new File(plugin.getDataFolder() + "/maps/", map + ".yml");
 		YamlConfiguration.loadConfiguration(file);
 		if (blockLOG.isEmpty())
@@ -2947,7 +2947,7 @@ public class Utils {
 	}
 	
 	/**
-	 * Same restore as froceRollback, but on a repeating asynchronous task that cancels itself
+	 * Same restore as forceRollback, but on a repeating asynchronous task that cancels itself
 	 * after the last block. That task only reads the blocks: each change, at most 1000 a run, and
 	 * the entity removal are handed to the main thread. An error on a single block is ignored, so
 	 * the pass continues.
