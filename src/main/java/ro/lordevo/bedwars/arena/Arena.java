@@ -851,10 +851,10 @@ public class Arena {
             d.setArena(null);
         }
 
-        if (RespawnEvent.id.containsKey(p) || RespawnEvent.t.containsKey(p)) {
-            Bukkit.getScheduler().cancelTask(RespawnEvent.id.get(p));
-            RespawnEvent.t.remove(p);
-            RespawnEvent.id.remove(p);
+        if (RespawnEvent.taskIds.containsKey(p) || RespawnEvent.secondsLeft.containsKey(p)) {
+            Bukkit.getScheduler().cancelTask(RespawnEvent.taskIds.get(p));
+            RespawnEvent.secondsLeft.remove(p);
+            RespawnEvent.taskIds.remove(p);
         }
 
         if(entered != ArenaState.END) {

@@ -21,8 +21,8 @@ public class RespawnEvent implements Listener {
 	
 	// The countdown's task id and the seconds left, per player. Arena.removePlayer cancels and
 	// clears both.
-	public static HashMap<Player, Integer> id = new HashMap<Player, Integer>();
-	public static HashMap<Player, Integer> t = new HashMap<Player, Integer>();
+	public static HashMap<Player, Integer> taskIds = new HashMap<Player, Integer>();
+	public static HashMap<Player, Integer> secondsLeft = new HashMap<Player, Integer>();
 	
 	// The shop's tool ladder: tier 1 to 4 in arena.pickaxe and arena.axe.
 	private static final Material[] PICKAXES = {Material.WOOD_PICKAXE, Material.IRON_PICKAXE, Material.GOLD_PICKAXE, Material.DIAMOND_PICKAXE};
@@ -44,7 +44,7 @@ public class RespawnEvent implements Listener {
 		PlayerData data = this.plugin.playersData.get(p.getName());
 		if(data.getArena() == null) {
 			if(this.plugin.getConfig().getString("Lobby") != null) {
-				e.setRespawnLocation(u.unSeterilizeLocation(this.plugin.getConfig().getString("Lobby")));
+				e.setRespawnLocation(u.deserializeLocation(this.plugin.getConfig().getString("Lobby")));
 			}
 			return;
 		}
@@ -54,18 +54,18 @@ public class RespawnEvent implements Listener {
 		// team without a bed gets no countdown either.
 		if(arena.spectator.containsKey(p) || !arena.bedalive.contains(arena.teams.get(p))) return;
 		p.setGameMode(GameMode.SPECTATOR);
-		t.put(p, 5);
-		id.put(p, Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
+		secondsLeft.put(p, 5);
+		taskIds.put(p, Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
 			public void run() {
-				int time = t.get(p);
+				int time = secondsLeft.get(p);
 				if(time > 0) {
 					plugin.nms.sendTitle(p, u.replace(plugin.getMessage().getString("Title.Respawn.Title")),
 							u.replace(plugin.getMessage().getString("Title.Respawn.Subtitle")).replace("<TIME>", String.valueOf(time)), 0, 30, 0);
-					t.put(p, time - 1);
+					secondsLeft.put(p, time - 1);
 					return;
 				}
-				Bukkit.getScheduler().cancelTask(id.remove(p));
-				t.remove(p);
+				Bukkit.getScheduler().cancelTask(taskIds.remove(p));
+				secondsLeft.remove(p);
 				respawn(p, arena);
 			}
 		}, 0L, 20L));
