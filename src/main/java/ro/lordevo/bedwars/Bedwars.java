@@ -124,7 +124,7 @@ public class Bedwars extends JavaPlugin {
 	public String user = "0000000";
 	public String name = " ";
 	public NMS nms;
-	public int o = 0;
+	public int pendingLoads = 0;
 	public boolean STABLE = true;
 	public boolean PRESTABLE = false;
 	public HashMap<String, String> bungeeData = new HashMap<>();

@@ -78,17 +78,17 @@ public class PlayerData {
 		this.favorite = "Blocks#19,Melee#19,Armor#19,Utility#19,Ranged#20,Potions#19,Utility#23,Blocks#24,Melee#20,Armor#20,Utility#22,Ranged#19,Potions#20,Utility#25,glass#0,glass#0,glass#0,glass#0,glass#0,glass#0,glass#0";
 		fav = new HashMap<Integer, String>();
 		synchronized(plugin){
-			plugin.o ++;
+			plugin.pendingLoads ++;
 		}
-		// Loads are staggered: each pending load raises plugin.o, and this task runs o*5 ticks
-		// later, so with three loads pending the delay is 15 ticks. The counter drops again once
-		// the task starts.
+		// Loads are staggered: each pending load raises plugin.pendingLoads, and this task runs
+		// pendingLoads*5 ticks later, so with three loads pending the delay is 15 ticks. The
+		// counter drops again once the task starts.
 		Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
 				synchronized(plugin){
-					plugin.o --;
+					plugin.pendingLoads --;
 				}
 				try{
 					if(plugin.getConfig().getBoolean("MySQL.Enable")){
@@ -190,7 +190,7 @@ public class PlayerData {
 					e.printStackTrace();
 				}
 			}
-		}, plugin.o * 5);
+		}, plugin.pendingLoads * 5);
 	}
 	
 	/**
@@ -270,14 +270,14 @@ public class PlayerData {
 		plugin.playersData.remove(Bukkit.getOfflinePlayer(uuid).getName());
 	}
 	/**
-	 * This uses the same o*5 tick delay as load but does not change plugin.o.
+	 * This uses the same pendingLoads*5 tick delay as load but does not change plugin.pendingLoads.
 	 */
 	public void unLoadAsync(){
 		Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
 		public void run() {
 			unLoad();
 		}
-	}, plugin.o * 5);
+	}, plugin.pendingLoads * 5);
 		
 	}
 	
