@@ -785,7 +785,7 @@ public class Utils {
 		if (type != 69) {
 			for (Arena arena : plugin.arenas.values()) {
 				if (arena.playersize == type) {
-					inv.addItem(new ItemStack[] { new ItemBuilder(Material
+					inv.addItem(new ItemBuilder(Material
 							.getMaterial(plugin.getConfig().getString(
 									"Selector.Map Item")), plugin)
 							.addItemFlag(ItemFlag.HIDE_ATTRIBUTES)
@@ -793,12 +793,12 @@ public class Utils {
 							.setLores(
 									replacerInfo(arena, plugin.getConfig()
 											.getStringList("Selector.Lore")))
-							.getItem() });
+							.getItem());
 				}
 			}
 		} else {
 			for (Arena arena : plugin.arenas.values()) {
-				inv.addItem(new ItemStack[] { new ItemBuilder(Material
+				inv.addItem(new ItemBuilder(Material
 						.getMaterial(plugin.getConfig().getString(
 								"Selector.Map Item")), plugin)
 						.addItemFlag(ItemFlag.HIDE_ATTRIBUTES)
@@ -806,7 +806,7 @@ public class Utils {
 						.setLores(
 								replacerInfo(arena, plugin.getConfig()
 										.getStringList("Selector.Lore")))
-						.getItem() });
+						.getItem());
 			}
 
 			inv.setItem(
@@ -1039,21 +1039,21 @@ public class Utils {
 					+ getIron().toString().toLowerCase().replace("_", " ")
 					+ "."));
 			receiver.getInventory().addItem(
-					new ItemStack[] { new ItemStack(getIron(), iron) });
+					new ItemStack(getIron(), iron));
 		}
 		if (gold != 0) {
 			receiver.sendMessage(replace("&6+" + gold + " "
 					+ getGold().toString().toLowerCase().replace("_", " ")
 					+ "."));
 			receiver.getInventory().addItem(
-					new ItemStack[] { new ItemStack(getGold(), gold) });
+					new ItemStack(getGold(), gold));
 		}
 		if (emerald != 0) {
 			receiver.sendMessage(replace("&2+" + emerald + " "
 					+ getEmeraldM().toString().toLowerCase().replace("_", " ")
 					+ "."));
 			receiver.getInventory().addItem(
-					new ItemStack[] { new ItemStack(getEmeraldM(), emerald) });
+					new ItemStack(getEmeraldM(), emerald));
 		}
 		if (diamond != 0) {
 			receiver.sendMessage(replace("&b+" + diamond + " "
@@ -1061,8 +1061,8 @@ public class Utils {
 					+ "."));
 			receiver.getInventory()
 					.addItem(
-							new ItemStack[] { new ItemStack(getDiamondM(),
-									diamond) });
+							new ItemStack(getDiamondM(),
+									diamond));
 		}
 	}
 
@@ -1464,28 +1464,27 @@ public class Utils {
 					new ItemBuilder(Material.BOOK, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.I"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					12,
 					new ItemBuilder(Material.BOOK, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.II"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					13,
 					new ItemBuilder(Material.IRON_FENCE, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.III"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					14,
 					new ItemBuilder(Material.IRON_SWORD, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.IV"))
 							.setLores(
-									new String[] {
 											" ",
 											plugin.getMessage()
 													.getString("Compass.Select Lore")
@@ -1493,7 +1492,7 @@ public class Utils {
 															plugin.getMessage().getString(
 																	"Compass.Team")),
 											" ", " ",
-											plugin.getMessage().getString("Compass.Send") })
+											plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					15,
@@ -1501,7 +1500,6 @@ public class Utils {
 							.setDisplayName(
 									plugin.getMessage().getString("Compass.V"))
 							.setLores(
-									new String[] {
 											" ",
 											plugin.getMessage()
 													.getString("Compass.Select Lore")
@@ -1510,7 +1508,7 @@ public class Utils {
 															plugin.getMessage().getString(
 																	"Compass.Resource")),
 											" ", " ",
-											plugin.getMessage().getString("Compass.Send") })
+											plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					16,
@@ -1518,7 +1516,6 @@ public class Utils {
 							.setDisplayName(
 									plugin.getMessage().getString("Compass.VI"))
 							.setLores(
-									new String[] {
 											" ",
 											plugin.getMessage()
 													.getString("Compass.Select Lore")
@@ -1526,35 +1523,34 @@ public class Utils {
 															plugin.getMessage().getString(
 																	"Compass.Resource")),
 											" ", " ",
-											plugin.getMessage().getString("Compass.Send") })
+											plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					20,
 					new ItemBuilder(Material.BOOK, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.VII"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					21,
 					new ItemBuilder(Material.BOOK, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.VIII"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					22,
 					new ItemBuilder(Material.IRON_FENCE, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.IX"))
 							.setLores(
-									new String[] { " ", plugin.getMessage().getString("Compass.Send") })
+									" ", plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					23,
 					new ItemBuilder(Material.IRON_SWORD, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.X"))
 							.setLores(
-									new String[] {
 											" ",
 											plugin.getMessage()
 													.getString("Compass.Select Lore")
@@ -1562,14 +1558,13 @@ public class Utils {
 															plugin.getMessage().getString(
 																	"Compass.Team")),
 											" ", " ",
-											plugin.getMessage().getString("Compass.Send") })
+											plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					24,
 					new ItemBuilder(Material.DIAMOND, plugin)
 							.setDisplayName(plugin.getMessage().getString("Compass.XI"))
 							.setLores(
-									new String[] {
 											" ",
 											plugin.getMessage()
 													.getString("Compass.Select Lore")
@@ -1577,7 +1572,7 @@ public class Utils {
 															plugin.getMessage().getString(
 																	"Compass.Resource")),
 											" ", " ",
-											plugin.getMessage().getString("Compass.Send") })
+											plugin.getMessage().getString("Compass.Send"))
 							.getItem());
 			inv.setItem(
 					44,
@@ -1603,9 +1598,9 @@ public class Utils {
 						s,
 						new ItemBuilder(Material.WOOL, plugin).setDurability(
 								team.getData()).setDisplayName(color +team.getColor()+ team.toString())
-								.setLores(new String[] {
+								.setLores(
 										" ",
-										plugin.getMessage().getString("Compass.Send") })
+										plugin.getMessage().getString("Compass.Send"))
 								.getItem());
 			}
 
@@ -2294,7 +2289,7 @@ public class Utils {
 			// status line, then splitting on commas again. Example: ["&7Wooden Sword &8x1"] with
 			// the kit owned becomes "&7Wooden Sword &8x1", "", "&eClick to select!". A comma
 			// inside a lore line splits that line in two.
-			inv.addItem(new ItemStack[] {new ItemBuilder(kit.logo, plugin)
+			inv.addItem(new ItemBuilder(kit.logo, plugin)
 					.addItemFlag(ItemFlag.HIDE_ATTRIBUTES)
 					.setDisplayName(
 							(pd.haveKits(kit.name) ? "&a" : "&c")
@@ -2307,7 +2302,7 @@ public class Utils {
 									.getKits().getString("Message.Select")
 									: plugin.getKits().getString(
 											"Message.No Kit")))
-									.split(","))).getItem() });
+									.split(","))).getItem());
 		}
 		inv.setItem(
 				44,
@@ -2349,8 +2344,8 @@ public class Utils {
 		kits.set("Item.Confirm.Name", "&aConfirm");
 		kits.set("Item.Cancel.Name", "&cCancel");
 		kits.set("Item.Mystery Box.Name", "&cMystery Box");
-		kits.set("Item.Mystery Box.Lore", Arrays.asList(new String[] {
-				"&7Rolls for a random kits.", " ", "&7Cost: &e50 coins", }));
+		kits.set("Item.Mystery Box.Lore", Arrays.asList(
+				"&7Rolls for a random kits.", " ", "&7Cost: &e50 coins"));
 		kits.set("Kit.Default.Name", "Default");
 		kits.set("Kit.Default.Price", 0);
 		kits.set("Kit.Default.Logo", 268);
@@ -2358,10 +2353,10 @@ public class Utils {
 		kits.set("Kit.Default.Permission", "bedwars.kits.default");
 
 		kits.set("Kit.Default.Items",
-				Arrays.asList(new String[] { "WOOD_SWORD,0,NONE,1,NONE,1" }));
+				Arrays.asList("WOOD_SWORD,0,NONE,1,NONE,1"));
 
 		kits.set("Kit.Default.Lore",
-				Arrays.asList(new String[] { "&7Wooden Sword &8x1" }));
+				Arrays.asList("&7Wooden Sword &8x1"));
 
 		kits.set("Kit.Builder.Name", "Builder");
 		kits.set("Kit.Builder.Price", 30);
@@ -2370,10 +2365,10 @@ public class Utils {
 		kits.set("Kit.Builder.Permission", "bedwars.kits.builder");
 
 		kits.set("Kit.Builder.Items",
-				Arrays.asList(new String[] { "SANDSTONE,0,NONE,16,NONE,1" }));
+				Arrays.asList("SANDSTONE,0,NONE,16,NONE,1"));
 
 		kits.set("Kit.Builder.Lore",
-				Arrays.asList(new String[] { "&7Sandstone &8x16" }));
+				Arrays.asList("&7Sandstone &8x16"));
 
 		kits.set("Kit.Enderman.Name", "Enderman");
 		kits.set("Kit.Enderman.Price", 40);
@@ -2382,10 +2377,10 @@ public class Utils {
 		kits.set("Kit.Enderman.Permission", "bedwars.kits.enderman");
 
 		kits.set("Kit.Enderman.Items",
-				Arrays.asList(new String[] { "ENDER_PEARL,0,NONE,1,NONE,1" }));
+				Arrays.asList("ENDER_PEARL,0,NONE,1,NONE,1"));
 
 		kits.set("Kit.Enderman.Lore",
-				Arrays.asList(new String[] { "&7Ender Peral &8x1" }));
+				Arrays.asList("&7Ender Peral &8x1"));
 
 		kits.set("Kit.Force.Name", "Force");
 		kits.set("Kit.Force.Price", 100);
@@ -2393,13 +2388,13 @@ public class Utils {
 		kits.set("Kit.Force.Need Permission", true);
 		kits.set("Kit.Force.Permission", "bedwars.kits.force");
 
-		kits.set("Kit.Force.Items", Arrays.asList(new String[] {
+		kits.set("Kit.Force.Items", Arrays.asList(
 				"IRON_SWORD,0,NONE,1,FIRE_ASPECT,3",
-				"BOW,0,NONE,1,ARROW_KNOCKBACK,1", "ARROW,0,NONE,16,NONE,1" }));
+				"BOW,0,NONE,1,ARROW_KNOCKBACK,1", "ARROW,0,NONE,16,NONE,1"));
 
-		kits.set("Kit.Force.Lore", Arrays.asList(new String[] {
+		kits.set("Kit.Force.Lore", Arrays.asList(
 				"&7Iron Sword &8(&7Fire Aspect III&8) &8x1",
-				"&7Bow &8(&7Punch I&8) &8x1", "&7Arrow &8x16" }));
+				"&7Bow &8(&7Punch I&8) &8x1", "&7Arrow &8x16"));
 
 		kits.options().copyDefaults(true);
 
@@ -2730,8 +2725,8 @@ public class Utils {
 
 		for (Player p : arena.players) {
 			if (!arena.spectator.containsKey(p)) {
-				inv.addItem(new ItemStack[] {new ItemBuilder(plugin).setOwner(p.getName())
-								.setDisplayName(arena.teams.get(p).getColor()+ p.getName()).getItem() });
+				inv.addItem(new ItemBuilder(plugin).setOwner(p.getName())
+								.setDisplayName(arena.teams.get(p).getColor()+ p.getName()).getItem());
 			}
 		}
 		player.openInventory(inv);
