@@ -534,14 +534,14 @@ public class Evenimente implements Listener, Utile {
         }
 	}
 	/**
-	 * Both maps are keyed by player for a running respawn countdown. t holds the seconds left and
-	 * id holds the scheduler task id. They are filled and cleared together.
+	 * Both maps are keyed by player for a running respawn countdown. secondsLeft holds the seconds
+	 * left and taskIds holds the scheduler task id. They are filled and cleared together.
 	 */
-	public HashMap<Player, Integer> id = new HashMap<>();
+	public HashMap<Player, Integer> taskIds = new HashMap<>();
 	/**
 	 * A player present here is mid-respawn. onRespawn uses this to skip a second countdown.
 	 */
-	public HashMap<Player, Integer> t = new HashMap<>();
+	public HashMap<Player, Integer> secondsLeft = new HashMap<>();
 	@EventHandler
 	public void onMapInitialize(final MapInitializeEvent event){
 		for(MapRenderer renderer : event.getMap().getRenderers()){
@@ -574,7 +574,7 @@ public class Evenimente implements Listener, Utile {
 			
 			// A countdown already running for this player is left alone, so a second respawn event
 			// cannot start a second task.
-			if(t.containsKey(p))return;
+			if(secondsLeft.containsKey(p))return;
 			
 			
 		
@@ -587,12 +587,12 @@ public class Evenimente implements Listener, Utile {
 		p.setGameMode(GameMode.SPECTATOR);
 								
 								
-		t.put(p, 6);
+		secondsLeft.put(p, 6);
 		
 		
-		// The task runs with a 20 tick delay and a 20 tick period, about once a second. t starts
-		// at 6, so the first run shows 5 and the sixth run reaches 0 and respawns the player. That
-		// is roughly six seconds after death.
+		// The task runs with a 20 tick delay and a 20 tick period, about once a second.
+		// secondsLeft starts at 6, so the first run shows 5 and the sixth run reaches 0 and
+		// respawns the player. That is roughly six seconds after death.
 		Integer s = Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable(){
 								
 				@Override
@@ -600,15 +600,15 @@ public class Evenimente implements Listener, Utile {
 								
 								
 								
-							if(t.containsKey(p))
-								t.put(p, t.get(p)-1);
+							if(secondsLeft.containsKey(p))
+								secondsLeft.put(p, secondsLeft.get(p)-1);
 								
 								
-								sendTitle(p, 0, 20, 0, "&e&lRespawn", getTitle("Respawn In").replace("<sec>", t.get(p)+""));
+								sendTitle(p, 0, 20, 0, "&e&lRespawn", getTitle("Respawn In").replace("<sec>", secondsLeft.get(p)+""));
 								
-								if(t.containsKey(p) && t.get(p) <= 0){
+								if(secondsLeft.containsKey(p) && secondsLeft.get(p) <= 0){
 								
-								sendTitle(p, 0, 20, 0, "&e&lRespawn", getTitle("Respawned").replace("<sec>", t.get(p)+""));
+								sendTitle(p, 0, 20, 0, "&e&lRespawn", getTitle("Respawned").replace("<sec>", secondsLeft.get(p)+""));
 								p.setGameMode(GameMode.SURVIVAL);
 								// Leaving god here turns environmental damage back on at the same
 								// moment the player returns to survival.
@@ -616,9 +616,9 @@ public class Evenimente implements Listener, Utile {
 								// The task cancels itself through the id stored for this player,
 								// then both maps are cleared together. onQuit and onKick rely on
 								// that pairing.
-								Bukkit.getScheduler().cancelTask(id.get(p));
-								t.remove(p);
-								id.remove(p);
+								Bukkit.getScheduler().cancelTask(taskIds.get(p));
+								secondsLeft.remove(p);
+								taskIds.remove(p);
 	
 								
 								// The helmet and chestplate are always team-dyed leather. Only
@@ -679,8 +679,8 @@ public class Evenimente implements Listener, Utile {
 								
 						}, 20L, 20L);
 			// The task id is stored after scheduling. This works because the first run is 20 ticks
-			// away on the main thread, so id.get(p) is already set when the task cancels itself.
-			id.put(p, s);
+			// away on the main thread, so taskIds.get(p) is already set when the task cancels itself.
+			taskIds.put(p, s);
 		}
 		}
 		if(! PlayerInfo.isInArena(p)){
@@ -743,11 +743,11 @@ public class Evenimente implements Listener, Utile {
 		
 		// A running respawn countdown is cancelled before the player leaves, so the task never
 		// runs for an offline player.
-		if(t.containsKey(p) || id.containsKey(p)){
+		if(secondsLeft.containsKey(p) || taskIds.containsKey(p)){
 			p.setGameMode(GameMode.SURVIVAL);
-			Bukkit.getScheduler().cancelTask(id.get(p));
-			t.remove(p);
-			id.remove(p);
+			Bukkit.getScheduler().cancelTask(taskIds.get(p));
+			secondsLeft.remove(p);
+			taskIds.remove(p);
 		}
 		
 		
@@ -784,11 +784,11 @@ public class Evenimente implements Listener, Utile {
 				PlayerInfo.getArena(PlayerInfo.getArena(p)).removePlayer(p);
 			}
 		
-		if(t.containsKey(p) || id.containsKey(p)){
+		if(secondsLeft.containsKey(p) || taskIds.containsKey(p)){
 			p.setGameMode(GameMode.SURVIVAL);
-			Bukkit.getScheduler().cancelTask(id.get(p));
-			t.remove(p);
-			id.remove(p);
+			Bukkit.getScheduler().cancelTask(taskIds.get(p));
+			secondsLeft.remove(p);
+			taskIds.remove(p);
 		}
 		try{
 			Party pa=getParty(p);
@@ -925,7 +925,7 @@ public class Evenimente implements Listener, Utile {
 		
 		// A victim with a running respawn countdown pays out nothing. The sums above are thrown
 		// away.
-		if(id.containsKey(p))return;
+		if(taskIds.containsKey(p))return;
 		
 		// Kinds with a zero count are skipped, so the killer gets no empty message or empty stack.
 		if(iron!= 0){
