@@ -1375,8 +1375,8 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("Usage").replace("<cmd>", "setjoinspawn"));
 					return true;
 				}
-				// Stored as the string from seterilizeLocation and saved at once.
-				getInstance().settings.set("Spawn", seterilizeLocation(p.getLocation()));
+				// Stored as the string from serializeLocation and saved at once.
+				getInstance().settings.set("Spawn", serializeLocation(p.getLocation()));
 				p.sendMessage(getMessage("Succes Spawn"));
 				saveConfig(getInstance().settingsFile, getInstance().settings);
 				return true;
@@ -1386,7 +1386,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("Usage").replace("<cmd>", "sethologram"));
 					return true;
 				}
-				getInstance().settings.set("Hologram", seterilizeLocation(p.getLocation()));
+				getInstance().settings.set("Hologram", serializeLocation(p.getLocation()));
 				p.sendMessage(getMessage("Succes Hologram"));
 				saveConfig(getInstance().settingsFile, getInstance().settings);
 				return true;
@@ -1396,7 +1396,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("Usage").replace("<cmd>", "settophologram"));
 					return true;
 				}
-				getInstance().settings.set("Hologram Top", seterilizeLocation(p.getLocation()));
+				getInstance().settings.set("Hologram Top", serializeLocation(p.getLocation()));
 				p.sendMessage(getMessage("Succes Hologram"));
 				saveConfig(getInstance().settingsFile, getInstance().settings);
 				return true;
@@ -1693,7 +1693,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				spawn.add(seterilizeLocation(p.getLocation()));
+				spawn.add(serializeLocation(p.getLocation()));
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &eteam settings&f:"));
@@ -1720,7 +1720,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				drop.add(seterilizeLocation(p.getLocation()));
+				drop.add(serializeLocation(p.getLocation()));
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &eteam settings&f:"));
@@ -1745,7 +1745,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				shop.add(seterilizeLocation(p.getLocation()));
+				shop.add(serializeLocation(p.getLocation()));
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &eteam settings&f:"));
@@ -1770,7 +1770,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				shop2.add(seterilizeLocation(p.getLocation()));
+				shop2.add(serializeLocation(p.getLocation()));
 				// Once shop2 has one entry per island, every team is complete and the wizard moves
 				// on to the generator step. With 4 islands, for example, this happens on the
 				// fourth setshop2.
@@ -1840,7 +1840,7 @@ public class Comenzi implements CommandExecutor, Utile {
 				}
 				// Diamond and emerald points can be added any number of times until finish; the
 				// size shown counts the points so far.
-				diamond.add(seterilizeLocation(p.getLocation()));
+				diamond.add(serializeLocation(p.getLocation()));
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &egenerators settings&f:"));
@@ -1865,7 +1865,7 @@ public class Comenzi implements CommandExecutor, Utile {
 					p.sendMessage(getMessage("NoCreate"));
 					return true;
 				}
-				emerald.add(seterilizeLocation(p.getLocation()));
+				emerald.add(serializeLocation(p.getLocation()));
 				p.sendMessage(replace("&6--------------------------------------------------------------------")
 						.replace("-", "▬"));
 				p.sendMessage(replace("&6» &fFollow next &esteps&f to set &egenerators settings&f:"));

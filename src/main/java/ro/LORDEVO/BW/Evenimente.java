@@ -132,7 +132,7 @@ public class Evenimente implements Listener, Utile {
 		
 		// The spawn teleport only happens when a Spawn location is set.
 		if(getInstance().settings.getString("Spawn")!=null)
-		p.teleport(unSeterilizeLocation(getInstance().settings.getString("Spawn")));
+		p.teleport(deserializeLocation(getInstance().settings.getString("Spawn")));
 		
 		// In BungeeCord mode, each joining player goes straight into the configured arena. A
 		// missing arena skips this quietly.
@@ -277,7 +277,7 @@ public class Evenimente implements Listener, Utile {
 				if(e.getBlock().getLocation().getWorld().getName().equalsIgnoreCase(a.w.getName())){
 					// Every block changed by an entity in an arena world is saved as
 					// "location#block". An entry is added again each time the same spot changes.
-					a.blockbackup.add(seterilizeLocation(e.getBlock().getLocation())+"#"+sterilizeBlock(e.getBlock()));
+					a.blockbackup.add(serializeLocation(e.getBlock().getLocation())+"#"+serializeBlock(e.getBlock()));
 			}
 		}
 		

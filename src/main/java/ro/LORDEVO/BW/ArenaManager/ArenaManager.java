@@ -48,7 +48,7 @@ public class ArenaManager implements Utile {
 				// is caught below. The arena name is logged in red and the remaining arenas still
 				// load.
 				try{
-				Location waiting = unSeterilizeLocation(arenaF.getString("Arena." + path + ".Location.Waitting"));
+				Location waiting = deserializeLocation(arenaF.getString("Arena." + path + ".Location.Waitting"));
 				List<String> spawn = new ArrayList<>();
 				for(String s : arenaF.getStringList("Arena." + path + ".Location.Spawn"))spawn.add(s);
 				List<String> drop = new ArrayList<>();
@@ -87,7 +87,7 @@ public class ArenaManager implements Utile {
 						for (int z = -20; z <= 20; z++) {
 							Block b = block.getRelative(x, y, z);
 							if (b.getType() != Material.AIR) {
-								a.blockbackup.add(seterilizeLocation(b.getLocation()) + "#" + sterilizeBlock(b));
+								a.blockbackup.add(serializeLocation(b.getLocation()) + "#" + serializeBlock(b));
 							}
 						}
 					}
@@ -105,7 +105,7 @@ public class ArenaManager implements Utile {
 		String path = "Arena." + name  + ".";
 		// Clearing the whole section first drops keys left from an earlier arena of the same name.
 		arenaF.set("Arena." + name , null);
-		arenaF.set(path + "Location.Waitting", seterilizeLocation(waiting));
+		arenaF.set(path + "Location.Waitting", serializeLocation(waiting));
 		arenaF.set(path + "Location.Spawn", spawn);
 		arenaF.set(path + "Location.Shop", shop);
 		arenaF.set(path + "Location.Shop2", shop2);
@@ -139,7 +139,7 @@ public class ArenaManager implements Utile {
 		List<String> locs = arenaF.getStringList("Signs." + a.getName());
 		for(String s : locs){
 		try{
-			Location loc = unSeterilizeLocation(s);
+			Location loc = deserializeLocation(s);
 			
 			// Stored locations whose block is no longer a sign are skipped but stay in the list.
 			if(!(loc.getBlock().getState() instanceof Sign))continue;
@@ -185,7 +185,7 @@ public class ArenaManager implements Utile {
 	 */
 	public void addSigns(Arena a,Location loc){
 		List<String> list = arenaF.getStringList("Signs." + a.getName());
-		list.add(seterilizeLocation(loc));
+		list.add(serializeLocation(loc));
 		arenaF.set("Signs." + a.getName(), list);
 		try {
 			arenaF.save(arenaFile);
@@ -196,11 +196,11 @@ public class ArenaManager implements Utile {
 	 * stored one.
 	 */
 	public boolean isSign(Arena a,Location loc){
-		return arenaF.getStringList("Signs." + a.getName()).contains(seterilizeLocation(loc));
+		return arenaF.getStringList("Signs." + a.getName()).contains(serializeLocation(loc));
 	}
 	public void removeSigns(Arena a,Location loc){
 		List<String> list = arenaF.getStringList("Signs." + a.getName());
-		list.remove(seterilizeLocation(loc));
+		list.remove(serializeLocation(loc));
 		arenaF.set("Signs." + a.getName(), list);
 		try {
 			arenaF.save(arenaFile);

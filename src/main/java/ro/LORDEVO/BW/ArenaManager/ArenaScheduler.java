@@ -101,7 +101,7 @@ public class ArenaScheduler implements Utile{
 						if(a.bedalive.containsKey(a.getTeam(p)))
 						a.sendTitle(p, 0, 2000, 0,  a.getTitle("Won 1"), a.getTitle("Won 2") );
 						for(String loc : a.spawns)
-							a.randomFireworks(a.unSeterilizeLocation(loc));
+							a.randomFireworks(a.deserializeLocation(loc));
 					}
 					if(a.getCounter() == 0)
 						a.endT();
@@ -353,7 +353,7 @@ public class ArenaScheduler implements Utile{
 						
 						for(int i = 0; i < a.drop.size(); i++)
 						{
-							Location loc1 = a.unSeterilizeLocation(a.drop.get(i));
+							Location loc1 = a.deserializeLocation(a.drop.get(i));
 							if( a.sizerGI(loc1, a.getIron()) < 50 )
 							{
 							World w = loc1.getWorld();
@@ -378,7 +378,7 @@ public class ArenaScheduler implements Utile{
 					{
 						for(int i = 0; i < a.drop.size(); i++)
 						{
-							Location loc1 = a.unSeterilizeLocation(a.drop.get(i));
+							Location loc1 = a.deserializeLocation(a.drop.get(i));
 							if(a.sizerGI(loc1, a.getGold() ) < 50 )
 							{
 							World w = loc1.getWorld();
@@ -403,7 +403,7 @@ public class ArenaScheduler implements Utile{
 						
 							for(String x : a.el)
 							{
-								Location loc1 = a.unSeterilizeLocation(x);	
+								Location loc1 = a.deserializeLocation(x);	
 								// An island emerald generator is skipped only when exactly 2
 								// emeralds are counted there.
 								if(a.sizerGI(loc1, a.getEmeraldM()) != 2 )
@@ -419,7 +419,7 @@ public class ArenaScheduler implements Utile{
 								if(a.ironforge.containsKey(a.getTeamByINT(i)))
 									if(a.ironforge.get(a.getTeamByINT(i)) >= 3)
 									{
-										Location loc = a.unSeterilizeLocation(a.drop.get(i));	
+										Location loc = a.deserializeLocation(a.drop.get(i));	
 										if(a.sizerGI(loc, a.getEmeraldM()) != 1)
 										{
 											World w = loc.getWorld();
@@ -433,7 +433,7 @@ public class ArenaScheduler implements Utile{
 						a.setDiamondTime(a.diamondTime1);
 							for(String x : a.dl)
 							{
-								Location loc1 = a.unSeterilizeLocation(x);	
+								Location loc1 = a.deserializeLocation(x);	
 								// A diamond generator is skipped only when exactly 4 diamonds are
 								// counted there.
 								if(a.sizerGI(loc1, a.getDiamondM()) != 4 )
